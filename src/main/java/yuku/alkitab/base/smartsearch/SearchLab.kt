@@ -16,11 +16,13 @@ object SearchLab {
     /**
      * Longer forms come before their shorter tails, such as "kan" before "an".
      */
+    @JvmField
     val SUFFIXES = arrayOf("lah", "kah", "pun", "nya", "ku", "mu", "kan", "an", "i")
     /**
      * Longer prefixes come before their own leading parts, as in "memper" before "mem" before
      * "me".
      */
+    @JvmField
     val PREFIXES = arrayOf("memper", "diper", "meng", "peng", "meny", "peny", "mem", "pem", "men", "pen", "ber", "ter", "per", "di", "ke", "se", "me", "pe")
 
     fun isVowel(c: Char) = c == 'a' || c == 'i' || c == 'u' || c == 'e' || c == 'o'
@@ -44,6 +46,7 @@ object SearchLab {
     }
 
     /** Steps leading to [word], following each step back through its [PeelStep.from], oldest first. */
+    @JvmStatic
     fun pathTo(word: String, parents: HashMap<String, PeelStep>): ArrayList<PeelStep> {
         val path = ArrayList<PeelStep>()
         var w = word
@@ -61,6 +64,7 @@ object SearchLab {
      * Morphophonemic restorations for a peeled prefix, given the char after it.
      * Empty means the prefix does not strip here.
      */
+    @JvmStatic
     fun restoresFor(prefix: String, next: Char): Array<String> {
         val v = isVowel(next)
         return when (prefix) {

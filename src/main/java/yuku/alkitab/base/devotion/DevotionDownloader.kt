@@ -1,0 +1,21 @@
+package yuku.alkitab.base.devotion
+
+import java.util.concurrent.LinkedBlockingQueue
+import yuku.alkitab.base.`IsiActivity$$ExternalSyntheticLambda9`
+
+class DevotionDownloader {
+    val queue = LinkedBlockingQueue<DevotionArticle>()
+    private var thread: Thread? = null
+
+    /** Queues the article; the first one starts the thread that downloads them. */
+    @Synchronized
+    fun add(article: DevotionArticle) {
+        queue.add(article)
+        if (thread == null) {
+            thread = Thread(`IsiActivity$$ExternalSyntheticLambda9`(this, 16), "DevotionDownloader").apply {
+                isDaemon = true
+                start()
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package yuku.alkitab.base.util
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.graphics.Typeface
+import android.util.TypedValue
+import android.widget.TextView
+import java.io.File
+import java.text.DateFormat
+import java.util.Date
+import okio.AsyncTimeout
+import okio.Path
+import yuku.afw.App
+import yuku.alkitab.base.model.MVersion
+
+object Sqlitil {
+    /** Seconds since the epoch. */
+    fun nowDateTime() = (System.currentTimeMillis() / 1000L).toInt()
+
+    fun toLocaleDateMedium(time: Int): String = DateFormat.getDateInstance(DateFormat.MEDIUM).format(Date(time * 1000L))
+
+    /** Text sizes follow the display settings, scaled by the version's font size multiplier. */
+    fun applyTextAppearance(view: TextView, multiplier: Float) =
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, AsyncTimeout.applied().textSize * multiplier)
+
+    fun applyMarkerDateTextAppearance(view: TextView, multiplier: Float) = applyTextAppearance(view, multiplier * 0.8f)
+
+    fun applyMarkerTitleTextAppearance(view: TextView, multiplier: Float) {
+        applyTextAppearance(view, multiplier)
+        view.setTypeface(null, Typeface.BOLD)
+    }
+
+    /** The file of that name in the app's version folder when it is readable, else null. */
+    fun getReadableVersionFile(name: String): File? = File(App.context.filesDir, "bible/yes/$name").takeIf { it.canRead() }
+
+    /** Lists the available versions with the current one checked; picking one calls [onPick]. */
+    fun openVersionsDialog(activity: Activity, defaults: Path.Companion, versionId: String, onPick: (MVersion) -> Unit) {
+        val versions = defaults.getAvailableVersions()
+        AlertDialog.Builder(activity)
+            .setSingleChoiceItems(versions.map { it.longName }.toTypedArray(), versions.indexOfFirst { it.versionId == versionId }) { dialog, which ->
+                dialog.dismiss()
+                onPick(versions[which])
+            }
+            .show()
+    }
+}
