@@ -32,13 +32,13 @@ class DisplayFragment : Fragment() {
         val group = RadioGroup(context)
         context.resources.getStringArray(names).forEachIndexed { i, name ->
             group.addView(RadioButton(context).apply {
-                id = i + 1
+                id = names + i
                 text = name
                 isChecked = values[i] == current
             })
         }
         group.setOnCheckedChangeListener { _, checkedId ->
-            Preferences.setInt(key, values[checkedId - 1])
+            Preferences.setInt(key, values[checkedId - names])
             `IsiActivity$$ExternalSyntheticLambda9`(this, 17).run()
         }
         root.addView(group)
