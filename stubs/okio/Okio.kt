@@ -24,7 +24,6 @@ class Path {
     companion object {
         fun activeVersionId() = Preferences.getString(Prefkey.lastVersionId, null) ?: S.INTERNAL_VERSION_ID
 
-        /** The internal version and each active version of the database. */
         fun getAvailableVersions(): List<MVersion> = listOf(S.getMVersionInternal()) + S.getDb().listActiveVersions()
     }
 }

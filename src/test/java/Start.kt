@@ -13,11 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import yuku.afw.storage.Preferences
 
-/**
- * The start: runs one activity of the manifest under Robolectric and prints the text of every visible view.
- * -Dactivity=class (default: the launcher, IsiActivity); -Dextras=key=value,... for its intent;
- * -Dprefs=key=value,... stored first. Whole-number values go as ints.
- */
+/** The start of the README: prints the text of every visible view of one activity. */
 @RunWith(AppTestRunner::class)
 class Start {
     private fun pairs(property: String) = System.getProperty(property).orEmpty().split(',').filter { '=' in it }.map {

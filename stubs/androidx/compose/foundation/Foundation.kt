@@ -16,7 +16,6 @@ object ScrollKt {
 }
 
 object BackgroundKt {
-    /** A rounded background of [color]. */
     fun background(modifier: Modifier, color: Int) = modifier.then { view ->
         view.background = GradientDrawable().apply {
             cornerRadius = 24f
@@ -24,6 +23,5 @@ object BackgroundKt {
         }
     }
 
-    /** An outline of [color] around the rounded background. */
     fun border(modifier: Modifier, color: Int) = modifier.then { view -> (view.background as GradientDrawable).setStroke(2, color) }
 }

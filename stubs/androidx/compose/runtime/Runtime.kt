@@ -32,7 +32,6 @@ object `Composer$Companion` {
 
 class CompositionLocal<T>(val defaultValue: T)
 
-/** Asks the composition that made it to compose again when a different value is written. */
 class SnapshotState<T>(initial: T, private val composer: GapComposer?) : MutableState<T>, MutableIntState {
     override var value = initial
         set(v) {
@@ -62,7 +61,6 @@ fun <T> GapComposer.cache(invalid: Boolean, block: () -> T): T {
     return block().also { updateRememberedValue(it) }
 }
 
-/** A state that follows the flow; it is collected on the thread that writes the flow. */
 fun <T> StateFlow<T>.collectAsState(composer: GapComposer): State<T> = composer.cache(false) {
     val state = SnapshotState(value, composer)
     CoroutineScope(Dispatchers.Unconfined).launch { collect { state.value = it } }
@@ -105,7 +103,6 @@ class GapComposer(val root: ViewGroup, private val content: () -> Unit) {
         }
     }
 
-    /** Every body runs. */
     fun shouldExecute(parametersChanged: Int, flags: Boolean) = true
 
     fun skipToGroupEnd() {}
@@ -144,7 +141,6 @@ class GapComposer(val root: ViewGroup, private val content: () -> Unit) {
         content()
     }
 
-    /** Adds [view] to the current parent; [children] compose into it. */
     fun <V : View> emit(view: V, modifier: Modifier, children: (() -> Unit)? = null): V {
         modifier.applyTo(view)
         parent.addView(view)

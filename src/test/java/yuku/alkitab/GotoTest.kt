@@ -9,8 +9,7 @@ import androidx.compose.ui.text.MultiParagraph
 import androidx.compose.ui.text.TextLayoutResult
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.internal.EnumDescriptor
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric

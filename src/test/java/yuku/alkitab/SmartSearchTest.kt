@@ -1,10 +1,7 @@
 package yuku.alkitab
 
 import AppTestRunner
-import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import yuku.afw.App

@@ -11,7 +11,6 @@ object Preferences {
     @Suppress("DEPRECATION")
     fun read(): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.context)
 
-    /** The editor that [commitIfNotHeld] commits. */
     fun getEditor(preferences: SharedPreferences): SharedPreferences.Editor = preferences.edit().also { editor = it }
 
     fun commitIfNotHeld() {

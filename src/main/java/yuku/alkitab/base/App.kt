@@ -11,7 +11,6 @@ class App : yuku.afw.App() {
     companion object {
         lateinit var services: Services
 
-        /** The app's package name and version code as URL query parameters. */
         @Suppress("DEPRECATION")
         fun getAppIdentifierParamsEncoded(): String {
             val packageName = context.packageName

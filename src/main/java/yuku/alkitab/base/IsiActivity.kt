@@ -31,7 +31,6 @@ import yuku.alkitab.model.Book
 import yuku.alkitab.model.Version
 import yuku.alkitab.util.Ari
 
-/** The reading screen: a chapter of the active version, and of a second version when split. */
 class IsiActivity : BaseActivity(), SplitViewManager.Host {
     class ActiveSplit0(val version: Version, val versionId: String, val book: Book)
 
@@ -80,7 +79,6 @@ class IsiActivity : BaseActivity(), SplitViewManager.Host {
         display(mversion.version!!, mversion.versionId, Preferences.getInt(Prefkey.lastBookId, -1), Preferences.getInt(Prefkey.lastChapter, 1), Preferences.getInt(Prefkey.lastVerse, 1))
     }
 
-    /** Shows a chapter, the first book's when the version has no book [bookId], scrolled to [verse_1]. */
     fun display(version: Version, versionId: String, bookId: Int, chapter_1: Int, verse_1: Int) {
         val book = version.getBook(bookId) ?: version.consecutiveBooks[0]
         activeSplit0 = ActiveSplit0(version, versionId, book)
@@ -100,7 +98,6 @@ class IsiActivity : BaseActivity(), SplitViewManager.Host {
 
     private fun redisplay() = display(activeSplit0.version, activeSplit0.versionId, activeSplit0.book.bookId, chapter_1, getVerse_1BasedOnScrolls())
 
-    /** The chapter's verses, each with a button for its bookmarks, its notes and each of its progress marks. */
     private fun addSplit(version: Version, versionId: String, book: Book, appearance: AsyncTimeout.Appearance): ScrollView {
         val verses = LinearLayout(this)
         verses.orientation = LinearLayout.VERTICAL

@@ -9,9 +9,7 @@ import yuku.alkitab.model.Marker
 import yuku.alkitab.model.Version
 import yuku.alkitab.util.Ari
 
-/** Opens what a verse's attribute buttons stand for. */
 class `IsiActivity$AttributeListener`(val activity: IsiActivity) : Ari() {
-    /** One marker opens; several are listed to pick one. */
     fun onMarkerAttributeClick(version: Version, versionId: String, markers: List<Marker>, kind: Marker.Kind) {
         if (markers.size == 1) {
             openMarker(version, markers[0])

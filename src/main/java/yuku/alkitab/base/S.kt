@@ -57,7 +57,6 @@ class `S$storage$1`(context: Context) : SQLiteOpenHelper(context, "app.db", null
         MVersion("file:" + it.getString(0), it.getString(1), it.getString(0))
     }
 
-    /** Markers whose ari lies in [ariFrom, ariTo). */
     fun listMarkers(ariFrom: Int, ariTo: Int) =
         query("select _id, ari, kind, caption, createTime, modifyTime from Marker where ari >= ? and ari < ? order by _id", ariFrom, ariTo) {
             Marker(it.getLong(0), it.getInt(1), Marker.Kind.valueOf(it.getString(2)), it.getString(3), it.getInt(4), it.getInt(5))
@@ -68,7 +67,6 @@ class `S$storage$1`(context: Context) : SQLiteOpenHelper(context, "app.db", null
             Label(it.getLong(0), it.getString(1), it.getInt(2))
         }
 
-    /** Preset ids and aris of the progress marks whose ari lies in [ariFrom, ariTo). */
     fun listProgressMarks(ariFrom: Int, ariTo: Int) =
         query("select preset_id, ari from ProgressMark where ari >= ? and ari < ?", ariFrom, ariTo) { it.getInt(0) to it.getInt(1) }
 

@@ -9,7 +9,6 @@ abstract class Version {
     abstract val longName: String
     abstract val consecutiveBooks: Array<Book>
 
-    /** The verses of a chapter, or null when the version has no such chapter. */
     abstract fun loadChapterText(book: Book, chapter_1: Int): Array<String>?
 
     fun loadChapterTextLowercasedWithoutSplit(book: Book, chapter_1: Int): String? =

@@ -17,7 +17,6 @@ class FlowLayout(context: Context, attrs: AttributeSet? = null) : ViewGroup(cont
         place(r - l, true)
     }
 
-    /** Walks the children row by row; returns the right and bottom edges used. */
     private fun place(width: Int, layout: Boolean): Pair<Int, Int> {
         var x = paddingLeft
         var y = paddingTop

@@ -8,7 +8,6 @@ import android.widget.TextView
 import yuku.alkitab.model.Label
 
 object MarkerListActivity {
-    /** A label's title on its colour. */
     fun getLabelView(inflater: LayoutInflater, parent: ViewGroup, label: Label): View = TextView(inflater.context).apply {
         text = label.title
         setBackgroundColor(label.backgroundColor)

@@ -16,7 +16,6 @@ import yuku.afw.storage.Preferences
 import yuku.alkitab.base.S
 import yuku.alkitab.model.Book
 
-/** A line of the audio log: a string resource and its arguments. */
 data class AudioLogMessage(val resId: Int, val args: List<String> = emptyList())
 
 /**
@@ -45,7 +44,6 @@ class BibleAudioService : Service() {
     private var initialSeekDone = false
     private val scope = CoroutineScope(Dispatchers.Default)
 
-    /** The log of the current request. */
     val log = ArrayList<AudioLogMessage>()
 
     override fun onCreate() {
@@ -101,7 +99,6 @@ class BibleAudioService : Service() {
         }
     }
 
-    /** Plays the same book's chapter [delta] away; past the book's first or last chapter, stops. */
     fun skipChapter(delta: Int) {
         val request = currentRequest ?: return
         val chapter_1 = request.chapter_1 + delta

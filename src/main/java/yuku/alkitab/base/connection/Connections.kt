@@ -11,7 +11,6 @@ object Connections {
     val httpUserAgent: String
         get() = App.context.packageName + "/" + App.context.packageManager.getPackageInfo(App.context.packageName, 0).versionName
 
-    /** The body of a GET of [url]; a failed status throws. */
     fun downloadString(url: String): String {
         val response = okHttp.newCall(Request("GET", url, mapOf("User-Agent" to httpUserAgent))).execute()
         if (response.code !in 200..299) throw IOException("HTTP ${response.code} for $url")

@@ -7,7 +7,6 @@ class DevotionDownloader {
     val queue = LinkedBlockingQueue<DevotionArticle>()
     private var thread: Thread? = null
 
-    /** Queues the article; the first one starts the thread that downloads them. */
     @Synchronized
     fun add(article: DevotionArticle) {
         queue.add(article)

@@ -15,7 +15,6 @@ import yuku.alkitab.R
 import yuku.alkitab.base.`IsiActivity$$ExternalSyntheticLambda9`
 import yuku.alkitab.base.storage.Prefkey
 
-/** The display settings: background colour and text size. */
 class DisplayFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): LinearLayout {
         val root = LinearLayout(inflater.context)

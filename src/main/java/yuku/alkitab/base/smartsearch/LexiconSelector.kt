@@ -17,7 +17,6 @@ object LexiconSelector {
         SearchLexicon("roots-id", LexiconOrigin.BUNDLED, families, (System.nanoTime() - t0) / 1_000_000)
     }
 
-    /** The lexicon to search [version] with, under the smart search preference and the [LexiconMode]. */
     fun select(baseTag: String, version: Version): LexiconSelection {
         val vocabulary = VocabularyCache.get(baseTag, version)
         if (!Preferences.getBoolean(App.context.getString(R.string.pref_smartSearch_key), true)) {

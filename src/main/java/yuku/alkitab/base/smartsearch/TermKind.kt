@@ -1,9 +1,7 @@
 package yuku.alkitab.base.smartsearch
 
-/** How a planned term is matched in the text. */
 enum class TermKind { PHRASE, EXACT_WORD, SUBSTRING, FAMILY }
 
-/** Why a term was planned as it was. */
 enum class Resolution { EXPLICIT_PHRASE, EXPLICIT_EXACT, SMART_OFF, NOT_A_WORD, LEXICON_DIRECT, OWN_FAMILY, LEXICON_PEELED, FALLBACK_LETTERS }
 
 /** Where a lexicon comes from: shipped with the app, or built from a version's own words. */

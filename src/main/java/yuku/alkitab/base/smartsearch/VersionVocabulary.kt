@@ -1,6 +1,5 @@
 package yuku.alkitab.base.smartsearch
 
-/** Word and hyphen-part counts of one version, made by [VocabularyCache]. */
 class VersionVocabulary(
     val baseTag: String,
     @JvmField val counts: HashMap<String, Int>,

@@ -13,7 +13,6 @@ object ShareUrl {
         fun onError(e: Exception)
     }
 
-    /** Asks the share server for a short link to the verse at [ari]; the callback runs on the UI thread. */
     fun make(activity: Activity, ari: Int, callback: Callback) = thread {
         try {
             val longUrl = URLEncoder.encode("https://reader-app.example/read?ari=$ari", "UTF-8")

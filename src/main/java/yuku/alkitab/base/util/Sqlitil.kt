@@ -14,7 +14,6 @@ import yuku.afw.App
 import yuku.alkitab.base.model.MVersion
 
 object Sqlitil {
-    /** Seconds since the epoch. */
     fun nowDateTime() = (System.currentTimeMillis() / 1000L).toInt()
 
     fun toLocaleDateMedium(time: Int): String = DateFormat.getDateInstance(DateFormat.MEDIUM).format(Date(time * 1000L))
@@ -33,7 +32,6 @@ object Sqlitil {
     /** The file of that name in the app's version folder when it is readable, else null. */
     fun getReadableVersionFile(name: String): File? = File(App.context.filesDir, "bible/yes/$name").takeIf { it.canRead() }
 
-    /** Lists the available versions with the current one checked; picking one calls [onPick]. */
     fun openVersionsDialog(activity: Activity, defaults: Path.Companion, versionId: String, onPick: (MVersion) -> Unit) {
         val versions = defaults.getAvailableVersions()
         AlertDialog.Builder(activity)

@@ -6,7 +6,6 @@ import yuku.alkitab.base.IsiActivity
 import yuku.alkitab.base.`IsiActivity$$ExternalSyntheticLambda9`
 
 class LeftDrawer {
-    /** The drawer of the reading screen, with the current reading. */
     class Text(context: Context) : TextView(context) {
         fun onReadingChanged() {
             post(`IsiActivity$$ExternalSyntheticLambda9`(this, 22))

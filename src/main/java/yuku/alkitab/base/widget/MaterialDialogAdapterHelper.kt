@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-/** Shows an adapter's rows in a dialog. */
 object MaterialDialogAdapterHelper {
     abstract class Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var dialog: Dialog? = null

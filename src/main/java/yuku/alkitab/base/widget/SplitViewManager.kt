@@ -4,7 +4,6 @@ import android.content.Context
 import android.widget.Button
 import yuku.alkitab.model.Version
 
-/** The second split of the reading screen, when there is one. */
 class SplitViewManager {
     interface Host {
         fun getSplitHandleButton(): SplitHandleButton?

@@ -26,7 +26,6 @@ fun GotoScreen(books: Array<Book>, bookId: Int, onGoto: (Int, Int, Int) -> Unit)
 
 private fun clickable(onClick: () -> Unit) = ScrollKt.`clickable_oSLSa3U$default`(`Modifier$Companion`, true, null, onClick, 0)
 
-/** A book from the dropdown, then chapter and verse typed on the keypad into the active field. */
 @Suppress("UNCHECKED_CAST")
 fun DialerTab(books: Array<Book>, bookId: Int, onGoto: (Int, Int, Int) -> Unit, composer: GapComposer) {
     val selected = composer.cache(false, DialerTabLambda0(bookId, books, 0)) as MutableState<Any?>

@@ -9,7 +9,6 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
 import yuku.alkitab.R
 
 object GridTabKt {
-    /** The check icon of the selected book. */
     val `lambda$2064958383` = ComposableLambdaImpl(2064958383) { composer: Any?, _: Any? -> IconKt.Icon(R.drawable.ic_check, null, composer as GapComposer) }
 }
 
@@ -20,7 +19,6 @@ class `GridTabKt$$ExternalSyntheticLambda14`(private val f0: Any?, private val i
     }
 }
 
-/** Picks the book at [index]: selects it, closes the dropdown, clears chapter and verse. */
 class `DialerTabKt$$ExternalSyntheticLambda25`(
     private val index: Int,
     private val selected: MutableState<*>,

@@ -26,7 +26,6 @@ import yuku.alkitab.R
 import yuku.alkitab.base.compose.goto_.DialerTabLambda19
 import yuku.alkitab.base.smartsearch.PlannedTerm
 
-/** The query, the two switches, and for each planned term how it resolved, with its forms; then the matching verses. */
 fun SearchLabScreen(viewModel: SearchLabViewModel, onBack: () -> Unit, onChooseVersion: () -> Unit) {
     val composer = GapComposer.current!!
     val stateHolder = viewModel._state.collectAsState(composer)

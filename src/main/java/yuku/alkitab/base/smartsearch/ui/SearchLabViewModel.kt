@@ -74,7 +74,6 @@ class SearchLabViewModel : ViewModel() {
         }
     }
 
-    /** Family terms through their matcher, exact words as whole words, the others as plain text. */
     private fun matches(term: PlannedTerm, text: String): Boolean {
         val typed = term.typed.lowercase(Locale.ROOT)
         return when (term.kind) {
