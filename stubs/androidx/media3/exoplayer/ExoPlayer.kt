@@ -25,10 +25,8 @@ class DefaultLoadControl(val bufferDurationsMs: List<Int>, val backBufferDuratio
         private var bufferDurationsMs = emptyList<Int>()
         private var backBufferDurationMs = 0
 
-        fun setBufferDurationsMs(minBufferMs: Int, maxBufferMs: Int, bufferForPlaybackMs: Int, bufferForPlaybackAfterRebufferMs: Int) =
-            apply { bufferDurationsMs = listOf(minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs) }
-
-        fun setBackBufferDurationMs(backBufferDurationMs: Int, retainBackBufferFromKeyframe: Boolean) = apply { this.backBufferDurationMs = backBufferDurationMs }
+        fun setBufferDurationsMs(minMs: Int, maxMs: Int, forPlaybackMs: Int, afterRebufferMs: Int) = apply { bufferDurationsMs = listOf(minMs, maxMs, forPlaybackMs, afterRebufferMs) }
+        fun setBackBufferDurationMs(durationMs: Int, retainFromKeyframe: Boolean) = apply { backBufferDurationMs = durationMs }
         fun build() = DefaultLoadControl(bufferDurationsMs, backBufferDurationMs)
     }
 }

@@ -10,7 +10,6 @@ import yuku.alkitab.base.model.VersionImpl
 import yuku.alkitab.base.smartsearch.FamilyMatcher
 import yuku.alkitab.base.smartsearch.LexiconOrigin
 import yuku.alkitab.base.smartsearch.LexiconSelector
-import yuku.alkitab.base.smartsearch.Resolution
 import yuku.alkitab.base.smartsearch.SelectionReason
 import yuku.alkitab.base.smartsearch.SmartSearchPlanner
 import yuku.alkitab.base.smartsearch.TermKind
@@ -28,12 +27,10 @@ class SmartSearchTest {
         val planner = SmartSearchPlanner(LexiconSelector.bundled, VocabularyCache.get("internal", internal))
         val terms = planner.plan("+pohon \"anak   anak\" belajar gunung pengajaranmu abc1 xylofon belajar").associateBy { it.typed }
         assertEquals(listOf("pohon", "anak anak", "belajar", "gunung", "pengajaranmu", "abc1", "xylofon"), terms.keys.toList())
-        val expected = mapOf(
-            "pohon" to Resolution.EXPLICIT_EXACT, "anak anak" to Resolution.EXPLICIT_PHRASE, "belajar" to Resolution.LEXICON_DIRECT,
-            "gunung" to Resolution.OWN_FAMILY, "pengajaranmu" to Resolution.LEXICON_PEELED, "abc1" to Resolution.NOT_A_WORD,
-            "xylofon" to Resolution.FALLBACK_LETTERS,
+        assertEquals(
+            "EXPLICIT_EXACT EXPLICIT_PHRASE LEXICON_DIRECT OWN_FAMILY LEXICON_PEELED NOT_A_WORD FALLBACK_LETTERS",
+            terms.values.joinToString(" ") { it.resolution.name },
         )
-        assertEquals(expected, terms.mapValues { it.value.resolution })
         assertEquals(listOf(2, -1, 2, -1, 0), listOf("pohon", "anak anak", "gunung", "abc1", "xylofon").map { terms[it]!!.occurrencesInText })
         assertEquals(listOf("+pohon", "+anak anak", "+gunung"), listOf("pohon", "anak anak", "gunung").map { terms[it]!!.legacyToken })
 
@@ -44,7 +41,7 @@ class SmartSearchTest {
         val peeled = terms["pengajaranmu"]!!
         assertEquals(listOf("-mu", "-an"), peeled.peelPath.map { it.label })
         assertEquals(listOf("pengajaranmu", "ajar"), peeled.forms.take(2))
-        assertEquals(Resolution.SMART_OFF, SmartSearchPlanner(null, null).plan("belajar")[0].resolution)
+        assertEquals("SMART_OFF", SmartSearchPlanner(null, null).plan("belajar")[0].resolution.name)
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.MenuItem
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.LinearLayout.LayoutParams
 import android.widget.ScrollView
 import android.widget.Toast
 import okio.AsyncTimeout
@@ -25,6 +26,7 @@ import yuku.alkitab.base.verses.AttributeState
 import yuku.alkitab.base.widget.ActiveSplit1
 import yuku.alkitab.base.widget.LeftDrawer
 import yuku.alkitab.base.widget.SplitHandleButton
+import yuku.alkitab.base.widget.SplitHandleButton.Orientation
 import yuku.alkitab.base.widget.SplitViewManager
 import yuku.alkitab.base.widget.VerseTextView
 import yuku.alkitab.model.Book
@@ -63,10 +65,10 @@ class IsiActivity : BaseActivity(), SplitViewManager.Host {
         val split1 = S.getVersionFromVersionId(Preferences.getString(Prefkey.lastSplitVersionId, null))
         split1?.version?.let { splitViewManager.activeSplit1 = ActiveSplit1(it, split1.versionId) }
         splitHandleButton = SplitHandleButton(this)
-        Preferences.getString(Prefkey.lastSplitOrientation, null)?.let { splitHandleButton.orientation = SplitHandleButton.Orientation.valueOf(it) }
+        Preferences.getString(Prefkey.lastSplitOrientation, null)?.let { splitHandleButton.orientation = Orientation.valueOf(it) }
         splitHandleButton.setText(R.string.split_handle)
         splitHandleButton.setOnClickListener {
-            splitHandleButton.orientation = SplitHandleButton.Orientation.entries[1 - splitHandleButton.orientation.ordinal]
+            splitHandleButton.orientation = Orientation.entries[1 - splitHandleButton.orientation.ordinal]
             redisplay()
         }
         leftDrawer = LeftDrawer.Text(this)
@@ -74,7 +76,7 @@ class IsiActivity : BaseActivity(), SplitViewManager.Host {
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             addView(leftDrawer)
-            addView(splits, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+            addView(splits, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
         })
         display(mversion.version!!, mversion.versionId, Preferences.getInt(Prefkey.lastBookId, -1), Preferences.getInt(Prefkey.lastChapter, 1), Preferences.getInt(Prefkey.lastVerse, 1))
     }
@@ -86,7 +88,7 @@ class IsiActivity : BaseActivity(), SplitViewManager.Host {
         val appearance = AsyncTimeout.applied()
         splits.removeAllViews()
         splits.setBackgroundColor(appearance.backgroundColor)
-        splits.orientation = if (splitHandleButton.orientation == SplitHandleButton.Orientation.horizontal) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
+        splits.orientation = if (splitHandleButton.orientation == Orientation.horizontal) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
         val scroll = addSplit(version, versionId, book, appearance)
         splitViewManager.activeSplit1?.let {
             splits.addView(splitHandleButton)
@@ -111,7 +113,7 @@ class IsiActivity : BaseActivity(), SplitViewManager.Host {
                 setText("${i + 1} $text")
                 setTextColor(appearance.textColor)
                 textSize = appearance.textSize
-            }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
+            }, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
             for ((kind, list) in markers.filter { it.ari == ari }.groupBy { it.kind }) {
                 row.addView(attributeButton(getString(R.string.attribute_marker, kind.name, list.size)) {
                     attributeListener.onMarkerAttributeClick(version, versionId, list, kind)
@@ -126,7 +128,7 @@ class IsiActivity : BaseActivity(), SplitViewManager.Host {
         }
         return ScrollView(this).also {
             it.addView(verses)
-            splits.addView(it, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1f))
+            splits.addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1f))
         }
     }
 
