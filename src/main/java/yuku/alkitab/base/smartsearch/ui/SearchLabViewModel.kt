@@ -63,10 +63,11 @@ class SearchLabViewModel : ViewModel() {
         val terms = SmartSearchPlanner(selection.lexicon, selection.vocabulary).plan(_state.value.query)
         val references = ArrayList<String>()
         var count = 0
+        val matchers = terms.map(::matcherOf)
         if (terms.isNotEmpty()) for (book in version.consecutiveBooks) for (chapter in 1..book.chapter_count) {
             version.loadChapterText(book, chapter)?.forEachIndexed { i, verse ->
                 val text = verse.lowercase(Locale.ROOT)
-                if (terms.all { matches(it, text) } && count++ < 5) references.add(version.reference(Ari.encode(book.bookId, chapter, i + 1)))
+                if (matchers.all { it(text) } && count++ < 5) references.add(version.reference(Ari.encode(book.bookId, chapter, i + 1)))
             }
         }
         _state.update {
@@ -74,12 +75,10 @@ class SearchLabViewModel : ViewModel() {
         }
     }
 
-    private fun matches(term: PlannedTerm, text: String): Boolean {
+    /** Family terms match through their matcher, exact words as whole words, the others as plain text. */
+    private fun matcherOf(term: PlannedTerm): (String) -> Boolean {
         val typed = term.typed.lowercase(Locale.ROOT)
-        return when (term.kind) {
-            TermKind.FAMILY -> term.matcher!!.indexIn(text, 0, text.length, IntArray(1)) >= 0
-            TermKind.EXACT_WORD -> FamilyMatcher(hashSetOf(typed), emptySet()).indexIn(text, 0, text.length, IntArray(1)) >= 0
-            else -> typed in text
-        }
+        val matcher = if (term.kind == TermKind.EXACT_WORD) FamilyMatcher(hashSetOf(typed), emptySet()) else term.matcher
+        return { text -> matcher?.let { it.indexIn(text, 0, text.length, IntArray(1)) >= 0 } ?: (typed in text) }
     }
 }
