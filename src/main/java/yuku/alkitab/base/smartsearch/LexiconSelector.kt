@@ -1,5 +1,6 @@
 package yuku.alkitab.base.smartsearch
 
+import java.util.WeakHashMap
 import yuku.afw.App
 import yuku.afw.storage.Preferences
 import yuku.alkitab.R
@@ -17,6 +18,9 @@ object LexiconSelector {
         SearchLexicon("roots-id", LexiconOrigin.BUNDLED, families, (System.nanoTime() - t0) / 1_000_000)
     }
 
+    /** Blanket lexicons of the vocabularies that VocabularyCache keeps. */
+    private val blankets = WeakHashMap<VersionVocabulary, SearchLexicon>()
+
     fun select(baseTag: String, version: Version): LexiconSelection {
         val vocabulary = VocabularyCache.get(baseTag, version)
         if (!Preferences.getBoolean(App.context.getString(R.string.pref_smartSearch_key), true)) {
@@ -29,7 +33,7 @@ object LexiconSelector {
                 LexiconSelection(null, SelectionReason.AUTO_OTHER_LANGUAGE, vocabulary)
             }
             LexiconMode.ROOTS -> LexiconSelection(bundled, SelectionReason.ROOTS_MODE, vocabulary)
-            LexiconMode.BLANKET -> LexiconSelection(blanket(vocabulary), SelectionReason.BLANKET_MODE, vocabulary)
+            LexiconMode.BLANKET -> LexiconSelection(blankets.getOrPut(vocabulary) { blanket(vocabulary) }, SelectionReason.BLANKET_MODE, vocabulary)
         }
     }
 
