@@ -90,21 +90,25 @@ class ExoPlayer private constructor(private val mediaSourceFactory: ProgressiveM
     fun stop() = setState(Player.STATE_IDLE)
 
     fun seekTo(positionMs: Long) {
-        setPlaying(playWhenReady)
+        settle()
         position = positionMs.coerceIn(0, maxOf(duration, 0))
         if (duration > 0 && positionMs >= duration) setState(Player.STATE_ENDED)
     }
 
-    private fun setPlaying(playing: Boolean) {
+    /** Keeps the position reached so far, counting on from now. */
+    private fun settle() {
         position = currentPosition
         since = SystemClock.uptimeMillis()
+    }
+
+    private fun setPlaying(playing: Boolean) {
+        settle()
         playWhenReady = playing
     }
 
     private fun setState(state: Int) {
         if (state == playbackState) return
-        position = currentPosition
-        since = SystemClock.uptimeMillis()
+        settle()
         playbackState = state
         listeners.toList().forEach { it.onPlaybackStateChanged(state) }
     }
