@@ -41,6 +41,7 @@ class SmartSearchTest {
         val peeled = terms["pengajaranmu"]!!
         assertEquals(listOf("-mu", "-an"), peeled.peelPath.map { it.label })
         assertEquals(listOf("pengajaranmu", "ajar"), peeled.forms.take(2))
+        assertEquals("ajar", planner.plan("Belajar")[0].root)
         assertEquals("SMART_OFF", SmartSearchPlanner(null, null).plan("belajar")[0].resolution.name)
     }
 

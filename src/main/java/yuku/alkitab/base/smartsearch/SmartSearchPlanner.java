@@ -142,12 +142,11 @@ public final class SmartSearchPlanner {
 			frontier = next;
 		}
 
-		// A path with no steps does not count as peeled, and the term falls through to letter
-		// matching.
-		if (peels != null && !peels.isEmpty()) {
-			// The family root is the root of the last step's target word.
-			final String root = rootOf.get(peels.get(peels.size() - 1).to);
-			return family(token, root, Resolution.LEXICON_PEELED, peels, lex);
+		// A path with no steps means the lowercased token is itself a lexicon word.
+		if (peels != null) {
+			// The family root is the root of the last step's target word, or of the lowercased token.
+			final String root = rootOf.get(peels.isEmpty() ? lower : peels.get(peels.size() - 1).to);
+			return family(token, root, peels.isEmpty() ? Resolution.LEXICON_DIRECT : Resolution.LEXICON_PEELED, peels, lex);
 		}
 
 		return new PlannedTerm(
