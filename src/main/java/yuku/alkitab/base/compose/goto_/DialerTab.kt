@@ -24,7 +24,7 @@ fun GotoScreen(books: Array<Book>, bookId: Int, onGoto: (Int, Int, Int) -> Unit)
     if (pagerState.currentPage == 0) DialerTab(books, bookId, onGoto, composer)
 }
 
-private fun clickable(onClick: () -> Unit) = ScrollKt.`clickable_oSLSa3U$default`(`Modifier$Companion`, true, null, onClick, 0)
+internal fun clickable(onClick: () -> Unit) = ScrollKt.`clickable_oSLSa3U$default`(`Modifier$Companion`, true, null, onClick, 0)
 
 @Suppress("UNCHECKED_CAST")
 fun DialerTab(books: Array<Book>, bookId: Int, onGoto: (Int, Int, Int) -> Unit, composer: GapComposer) {

@@ -1,7 +1,6 @@
 package yuku.alkitab.base.smartsearch.ui
 
 import androidx.compose.foundation.BackgroundKt
-import androidx.compose.foundation.ScrollKt
 import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.FlowLayoutKt
 import androidx.compose.foundation.layout.OffsetKt
@@ -24,6 +23,7 @@ import androidx.compose.ui.graphics.Color
 import kotlin.uuid.UuidKt
 import yuku.alkitab.R
 import yuku.alkitab.base.compose.goto_.DialerTabLambda19
+import yuku.alkitab.base.compose.goto_.clickable
 import yuku.alkitab.base.smartsearch.PlannedTerm
 
 fun SearchLabScreen(viewModel: SearchLabViewModel, onBack: () -> Unit, onChooseVersion: () -> Unit) {
@@ -63,8 +63,6 @@ fun SearchLabScreen(viewModel: SearchLabViewModel, onBack: () -> Unit, onChooseV
         )
     }
 }
-
-private fun clickable(onClick: () -> Unit) = ScrollKt.`clickable_oSLSa3U$default`(`Modifier$Companion`, true, null, onClick, 0)
 
 private fun TermExplanation(term: PlannedTerm, state: SearchLabViewModel.SearchLabState, cs: ColorScheme, composer: GapComposer) {
     val typography = composer.consume(TypographyKt.LocalTypography) as Typography
