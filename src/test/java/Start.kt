@@ -8,13 +8,14 @@ import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import yuku.afw.storage.Preferences
 
 /** The start of the README: prints the text of every visible view of one activity. */
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class Start {
     private fun pairs(property: String) = System.getProperty(property).orEmpty().split(',').filter { '=' in it }.map {
         val (key, value) = it.split('=', limit = 2)

@@ -49,9 +49,7 @@ class SnapshotState<T>(initial: T, private val composer: GapComposer?) : Mutable
         }
 }
 
-object Updater {
-    fun <T> `mutableStateOf$default`(value: T): MutableState<T> = SnapshotState(value, GapComposer.current)
-}
+fun <T> mutableStateOf(value: T): MutableState<T> = SnapshotState(value, GapComposer.current)
 
 /** The remembered value of this position, made by [block] the first time or when [invalid]. */
 @Suppress("UNCHECKED_CAST")

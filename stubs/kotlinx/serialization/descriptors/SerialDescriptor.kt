@@ -3,6 +3,8 @@ package kotlinx.serialization.descriptors
 
 open class SerialDescriptor(val serialName: String, val kind: Any)
 
-object `StructureKind$MAP` {
-    val `INSTANCE$3` get() = this
+sealed class StructureKind {
+    object MAP : StructureKind()
 }
+
+fun buildSerialDescriptor(serialName: String, kind: Any, vararg typeParameters: SerialDescriptor) = SerialDescriptor(serialName, kind)

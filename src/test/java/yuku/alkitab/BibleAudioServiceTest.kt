@@ -1,19 +1,19 @@
 package yuku.alkitab
 
-import AppTestRunner
 import android.content.Intent
 import java.io.File
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.ApiServer
 import yuku.afw.storage.Preferences
 import yuku.alkitab.base.audio.AudioLogMessage
 import yuku.alkitab.base.audio.BibleAudioService
 
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class BibleAudioServiceTest {
     private val folder = File(RuntimeEnvironment.getApplication().filesDir, "server")
 

@@ -1,6 +1,5 @@
 package yuku.alkitab
 
-import AppTestRunner
 import android.app.Activity
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
@@ -38,6 +37,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import standin.ApiServer
@@ -56,7 +56,7 @@ import yuku.alkitab.base.util.ShareUrl
 import yuku.alkitab.base.widget.ConfigurationWrapper
 import yuku.alkitab.yes2.Yes2Reader
 
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class ExternalSyntheticLambda9Test {
     private val app get() = RuntimeEnvironment.getApplication()
     private val folder get() = File(app.filesDir, "server")

@@ -1,6 +1,5 @@
 package yuku.alkitab
 
-import AppTestRunner
 import android.app.Activity
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -13,6 +12,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import yuku.afw.storage.Preferences
@@ -21,7 +21,7 @@ import yuku.alkitab.base.ac.GotoActivity
 import yuku.alkitab.base.compose.goto_.DialerTabLambda0
 import yuku.alkitab.base.storage.Prefkey
 
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class GotoTest {
     @Test
     fun picksABookAndJumpsToTheTypedChapter() {

@@ -1,12 +1,12 @@
 package yuku.alkitab
 
-import AppTestRunner
 import android.view.ViewGroup
 import java.io.File
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import yuku.afw.storage.Preferences
@@ -15,7 +15,7 @@ import yuku.alkitab.base.S
 import yuku.alkitab.base.storage.Prefkey
 import yuku.alkitab.base.util.Sqlitil
 
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class IsiActivityTest {
     private fun start() = Robolectric.buildActivity(IsiActivity::class.java).setup().also { idle() }
 

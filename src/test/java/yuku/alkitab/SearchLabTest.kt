@@ -1,12 +1,12 @@
 package yuku.alkitab
 
-import AppTestRunner
 import android.content.Intent
 import android.widget.Switch
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import yuku.afw.storage.Preferences
@@ -14,7 +14,7 @@ import yuku.alkitab.base.S
 import yuku.alkitab.base.smartsearch.SearchLab
 import yuku.alkitab.base.smartsearch.ui.SearchLabActivity
 
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class SearchLabTest {
     private fun start(versionId: String, query: String): SearchLabActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), SearchLabActivity::class.java).putExtra("versionId", versionId).putExtra("query", query)

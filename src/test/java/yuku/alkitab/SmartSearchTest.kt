@@ -1,9 +1,9 @@
 package yuku.alkitab
 
-import AppTestRunner
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import yuku.afw.App
 import yuku.afw.storage.Preferences
 import yuku.alkitab.base.model.VersionImpl
@@ -17,7 +17,7 @@ import yuku.alkitab.base.smartsearch.VocabularyCache
 import yuku.alkitab.base.storage.Prefkey
 import yuku.alkitab.base.util.QueryTokenizer
 
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class SmartSearchTest {
     private val internal get() = VersionImpl.getInternalVersion()!!
     private val english = VersionImpl(listOf("en|EN|English", "=0|Gen|Genesis", "1:1 Light shone on the teaching of the teacher."))

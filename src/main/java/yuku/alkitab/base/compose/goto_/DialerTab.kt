@@ -10,10 +10,10 @@ import androidx.compose.material3.TextKt
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.cache
 import androidx.compose.ui.`Modifier$Companion`
-import kotlin.uuid.UuidKt
+import androidx.compose.ui.res.stringResource
 import yuku.alkitab.R
 import yuku.alkitab.model.Book
 
@@ -29,11 +29,11 @@ internal fun clickable(onClick: () -> Unit) = ScrollKt.`clickable_oSLSa3U$defaul
 @Suppress("UNCHECKED_CAST")
 fun DialerTab(books: Array<Book>, bookId: Int, onGoto: (Int, Int, Int) -> Unit, composer: GapComposer) {
     val selected = composer.cache(false, DialerTabLambda0(bookId, books, 0)) as MutableState<Any?>
-    val expanded = composer.cache(false) { Updater.`mutableStateOf$default`<Any?>(false) }
-    val chapterText = composer.cache(false) { Updater.`mutableStateOf$default`<Any?>("") }
-    val verseText = composer.cache(false) { Updater.`mutableStateOf$default`<Any?>("") }
-    val activeField = composer.cache(false) { Updater.`mutableStateOf$default`<Any?>(0) }
-    val positionState = composer.cache(false) { Updater.`mutableStateOf$default`(0) } as MutableIntState
+    val expanded = composer.cache(false) { mutableStateOf<Any?>(false) }
+    val chapterText = composer.cache(false) { mutableStateOf<Any?>("") }
+    val verseText = composer.cache(false) { mutableStateOf<Any?>("") }
+    val activeField = composer.cache(false) { mutableStateOf<Any?>(0) }
+    val positionState = composer.cache(false) { mutableStateOf(0) } as MutableIntState
     val book = books[selected.value as Int]
     val companion = `Modifier$Companion`
 
@@ -44,7 +44,7 @@ fun DialerTab(books: Array<Book>, bookId: Int, onGoto: (Int, Int, Int) -> Unit, 
     )
     RowKt.Row(companion, composer) { _, _, _ ->
         for ((field, text) in listOf(R.string.goto_chapter to chapterText, R.string.goto_verse to verseText).withIndex()) {
-            val label = UuidKt.stringResource(text.first, arrayOf(text.second.value as String), composer)
+            val label = stringResource(text.first, arrayOf(text.second.value as String), composer)
             TextKt.Text_Nvy7gAk(
                 if (activeField.value == field) "[$label]" else label,
                 ScrollKt.`clickable_oSLSa3U$default`(companion, true, null, DialerTabLambda0(field, activeField, 4), 0),

@@ -3,10 +3,10 @@ package yuku.alkitab.base.compose.goto_
 import androidx.compose.foundation.pager.DefaultPagerState
 import androidx.compose.foundation.text.selection.SelectableInfo
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
-import kotlin.text.UStringsKt
+import androidx.compose.runtime.mutableStateOf
 import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.descriptors.`StructureKind$MAP`
+import kotlinx.serialization.descriptors.StructureKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.internal.EnumDescriptor
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import yuku.alkitab.base.verses.AttributeState
@@ -44,7 +44,7 @@ class DialerTabLambda0(
                     }
                 }
                 // Books with ids [40, 41, 42] and _number 41 give 1; an id of 99 falls back to 0.
-                Updater.`mutableStateOf$default`(if (index >= 0) index else 0)
+                mutableStateOf(if (index >= 0) index else 0)
             }
             1 -> {
                 val function = i as Function0<Int>
@@ -57,10 +57,9 @@ class DialerTabLambda0(
                 // needs at least _number entries.
                 val descriptors = arrayOfNulls<SerialDescriptor>(_number)
                 for (pos in 0 until _number) {
-                    descriptors[pos] = UStringsKt.`buildSerialDescriptor$default`(
+                    descriptors[pos] = buildSerialDescriptor(
                         "yuku.alkitab.songs.newdoc.VerseKind." + descriptor.names[pos],
-                        `StructureKind$MAP`.`INSTANCE$3`,
-                        arrayOf<SerialDescriptor>())
+                        StructureKind.MAP)
                 }
                 descriptors
             }

@@ -23,8 +23,8 @@ import androidx.compose.ui.`Modifier$Companion`
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.RulerKt
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.res.stringResource
 import java.util.HashSet
-import kotlin.uuid.UuidKt
 import yuku.alkitab.R
 import yuku.alkitab.base.smartsearch.PlannedTerm
 import yuku.alkitab.base.smartsearch.VersionVocabulary
@@ -163,7 +163,7 @@ class DialerTabLambda19 private constructor(
                         // formRaw and 3. A count of 0 or -1 shows formRaw unchanged.
                         val formDisplay = if (count > 0) {
                             `$composer`.startReplaceGroup(337467282)
-                            val tmp1 = UuidKt.stringResource(R.string.search_lab_form_count,
+                            val tmp1 = stringResource(R.string.search_lab_form_count,
                                 arrayOf<Any>(formRaw, Integer.valueOf(count)), `$composer`)
                             `$composer`.end(false)
                             tmp1
@@ -225,12 +225,12 @@ class DialerTabLambda19 private constructor(
                         // label with the number of forms past 18.
                         val text = (if (it.value as Boolean) {
                             `$composer`.startReplaceGroup(1872307242)
-                            val tmp2 = UuidKt.stringResource(`$composer`, R.string.smart_search_fewer_forms)
+                            val tmp2 = stringResource(R.string.smart_search_fewer_forms, `$composer`)
                             `$composer`.end(false)
                             tmp2
                         } else {
                             `$composer`.startReplaceGroup(1872410627)
-                            val tmp3 = UuidKt.stringResource(R.string.smart_search_more_forms,
+                            val tmp3 = stringResource(R.string.smart_search_more_forms,
                                 arrayOf<Any>(Integer.valueOf(term.forms.size - 18)), `$composer`)
                             `$composer`.end(false)
                             tmp3

@@ -14,13 +14,13 @@ import androidx.compose.material3.Typography
 import androidx.compose.material3.TypographyKt
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.cache
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.`Modifier$Companion`
 import androidx.compose.ui.graphics.Color
-import kotlin.uuid.UuidKt
+import androidx.compose.ui.res.stringResource
 import yuku.alkitab.R
 import yuku.alkitab.base.compose.goto_.DialerTabLambda19
 import yuku.alkitab.base.compose.goto_.clickable
@@ -35,14 +35,14 @@ fun SearchLabScreen(viewModel: SearchLabViewModel, onBack: () -> Unit, onChooseV
     val companion = `Modifier$Companion`.`$$INSTANCE`
     ColumnKt.Column(OffsetKt.padding_VpY3zN4(companion, 8f, 8f), composer) { _, _, _ ->
         RowKt.Row(companion, composer) { _, _, _ ->
-            TextKt.Text_Nvy7gAk(UuidKt.stringResource(composer, R.string.back), clickable(onBack), `$composer` = composer)
+            TextKt.Text_Nvy7gAk(stringResource(R.string.back, composer), clickable(onBack), `$composer` = composer)
             TextKt.Text_Nvy7gAk(state.versionName, clickable(onChooseVersion), cs.primary, `$composer` = composer)
         }
         TextFieldKt.TextField(state.query, SearchLabViewModelAction(viewModel, 0), companion, composer)
         RowKt.Row(companion, composer) { _, _, _ ->
-            TextKt.Text_Nvy7gAk(UuidKt.stringResource(composer, R.string.smart_search), `$composer` = composer)
+            TextKt.Text_Nvy7gAk(stringResource(R.string.smart_search, composer), `$composer` = composer)
             SwitchKt.Switch(state.smartSearchEnabled, SearchLabViewModelAction(viewModel, 1), companion, composer)
-            TextKt.Text_Nvy7gAk(UuidKt.stringResource(composer, R.string.search_lab_diagnostics), `$composer` = composer)
+            TextKt.Text_Nvy7gAk(stringResource(R.string.search_lab_diagnostics, composer), `$composer` = composer)
             SwitchKt.Switch(state.diagnosticsEnabled, SearchLabViewModelAction(viewModel, 2), companion, composer)
         }
         for (term in state.terms) {
@@ -53,12 +53,12 @@ fun SearchLabScreen(viewModel: SearchLabViewModel, onBack: () -> Unit, onChooseV
         val selection = state.selection
         if (state.diagnosticsEnabled && selection != null) {
             TextKt.Text_Nvy7gAk(
-                UuidKt.stringResource(R.string.search_lab_selection, arrayOf(selection.reason, selection.lexicon?.loadMillis ?: -1L), composer),
+                stringResource(R.string.search_lab_selection, arrayOf(selection.reason, selection.lexicon?.loadMillis ?: -1L), composer),
                 `$composer` = composer,
             )
         }
         TextKt.Text_Nvy7gAk(
-            UuidKt.stringResource(R.string.search_lab_matches, arrayOf(state.matchCount, state.matchReferences.joinToString()), composer),
+            stringResource(R.string.search_lab_matches, arrayOf(state.matchCount, state.matchReferences.joinToString()), composer),
             `$composer` = composer,
         )
     }
@@ -68,10 +68,10 @@ private fun TermExplanation(term: PlannedTerm, state: SearchLabViewModel.SearchL
     val typography = composer.consume(TypographyKt.LocalTypography) as Typography
     TextKt.Text_Nvy7gAk(term.typed, style = typography.titleMedium, fontWeight = true, `$composer` = composer)
     TextKt.Text_Nvy7gAk(
-        UuidKt.stringResource(R.string.search_lab_term, arrayOf(term.kind, term.resolution, term.root ?: "-"), composer),
+        stringResource(R.string.search_lab_term, arrayOf(term.kind, term.resolution, term.root ?: "-"), composer),
         `$composer` = composer,
     )
-    val expanded = composer.cache(false) { Updater.`mutableStateOf$default`(false) }
+    val expanded = composer.cache(false) { mutableStateOf(false) }
     val forms = if (expanded.value) term.forms else term.forms.take(18)
     FlowLayoutKt.FlowRow(
         `Modifier$Companion`, composer,
@@ -79,7 +79,7 @@ private fun TermExplanation(term: PlannedTerm, state: SearchLabViewModel.SearchL
     )
     if (state.diagnosticsEnabled) {
         TextKt.Text_Nvy7gAk(
-            UuidKt.stringResource(R.string.search_lab_term_diagnostics, arrayOf(term.peelPath.joinToString(" ") { it.label }, term.occurrencesInText), composer),
+            stringResource(R.string.search_lab_term_diagnostics, arrayOf(term.peelPath.joinToString(" ") { it.label }, term.occurrencesInText), composer),
             `$composer` = composer,
         )
     }
