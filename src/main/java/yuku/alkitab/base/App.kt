@@ -1,12 +1,11 @@
 package yuku.alkitab.base
 
 import java.net.URLEncoder
-import okio.AsyncTimeout
-import okio.Path
+import yuku.alkitab.base.model.Versions
 
 class App : yuku.afw.App() {
-    /** The storage behind S.getDb(), the display appearance, and the versions. */
-    class Services(val applicationContext: `S$storage$1`, val options: AsyncTimeout.Companion, val defaults: Path.Companion)
+    /** The storage behind S.getDb(), and the versions. */
+    class Services(val storage: Storage, val versions: Versions)
 
     companion object {
         lateinit var services: Services
@@ -21,6 +20,6 @@ class App : yuku.afw.App() {
 
     override fun onCreate() {
         super.onCreate()
-        services = Services(`S$storage$1`(this), AsyncTimeout, Path)
+        services = Services(Storage(this), Versions)
     }
 }

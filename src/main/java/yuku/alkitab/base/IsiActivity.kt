@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import android.widget.LinearLayout.LayoutParams
 import android.widget.ScrollView
 import android.widget.Toast
-import okio.AsyncTimeout
 import yuku.afw.storage.Preferences
 import yuku.alkitab.R
 import yuku.alkitab.base.ac.GotoActivity
@@ -18,6 +17,7 @@ import yuku.alkitab.base.ac.SettingsActivity
 import yuku.alkitab.base.ac.base.BaseActivity
 import yuku.alkitab.base.audio.BibleAudioService
 import yuku.alkitab.base.compose.goto_.DialerTabLambda0
+import yuku.alkitab.base.settings.Appearance
 import yuku.alkitab.base.smartsearch.ui.SearchLabActivity
 import yuku.alkitab.base.storage.Prefkey
 import yuku.alkitab.base.util.ShareUrl
@@ -42,7 +42,7 @@ class IsiActivity : BaseActivity(), SplitViewManager.Host {
     private lateinit var splitHandleButton: SplitHandleButton
     private lateinit var leftDrawer: LeftDrawer.Text
     private lateinit var splits: LinearLayout
-    private val attributeListener = `IsiActivity$AttributeListener`(this)
+    private val attributeListener = IsiActivityAttributeListener(this)
 
     fun getActiveSplit0() = activeSplit0
 
@@ -85,7 +85,7 @@ class IsiActivity : BaseActivity(), SplitViewManager.Host {
         val book = version.getBook(bookId) ?: version.consecutiveBooks[0]
         activeSplit0 = ActiveSplit0(version, versionId, book)
         this.chapter_1 = chapter_1.coerceIn(1, book.chapter_count)
-        val appearance = AsyncTimeout.applied()
+        val appearance = Appearance.applied()
         splits.removeAllViews()
         splits.setBackgroundColor(appearance.backgroundColor)
         splits.orientation = if (splitHandleButton.orientation == Orientation.horizontal) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
@@ -100,7 +100,7 @@ class IsiActivity : BaseActivity(), SplitViewManager.Host {
 
     private fun redisplay() = display(activeSplit0.version, activeSplit0.versionId, activeSplit0.book.bookId, chapter_1, getVerse_1BasedOnScrolls())
 
-    private fun addSplit(version: Version, versionId: String, book: Book, appearance: AsyncTimeout.Appearance): ScrollView {
+    private fun addSplit(version: Version, versionId: String, book: Book, appearance: Appearance): ScrollView {
         val verses = LinearLayout(this)
         verses.orientation = LinearLayout.VERTICAL
         val ariBase = Ari.encode(book.bookId, chapter_1, 0)
@@ -152,7 +152,7 @@ class IsiActivity : BaseActivity(), SplitViewManager.Host {
         val split = activeSplit0
         when (MENU[item.itemId]) {
             R.string.menu_goto -> @Suppress("DEPRECATION") startActivityForResult(Intent(this, GotoActivity::class.java).putExtra("bookId", split.book.bookId), 0)
-            R.string.menu_split -> Sqlitil.openVersionsDialog(this, App.services.defaults, splitViewManager.activeSplit1?.versionId.orEmpty()) { mversion ->
+            R.string.menu_split -> Sqlitil.openVersionsDialog(this, App.services.versions, splitViewManager.activeSplit1?.versionId.orEmpty()) { mversion ->
                 mversion.version?.let {
                     splitViewManager.activeSplit1 = ActiveSplit1(it, mversion.versionId)
                     redisplay()

@@ -42,8 +42,6 @@ import kotlinx.coroutines.flow.SharingConfig
 
 import okhttp3.Request.Builder
 
-import okio.Path
-
 import yuku.afw.storage.Preferences
 import yuku.alkitab.R
 import yuku.alkitab.base.ac.DevotionActivity
@@ -56,6 +54,7 @@ import yuku.alkitab.base.devotion.DevotionDownloader
 import yuku.alkitab.base.events.AppEvents
 import yuku.alkitab.base.events.AppEvents.DevotionDownloadedEvent
 import yuku.alkitab.base.model.MVersionPreset
+import yuku.alkitab.base.model.Versions
 import yuku.alkitab.base.settings.DisplayFragment
 import yuku.alkitab.base.storage.Prefkey
 import yuku.alkitab.base.util.AppLog
@@ -211,8 +210,7 @@ class `IsiActivity$$ExternalSyntheticLambda9`(
             15 -> {
                 val adapter: VersionAdapter? = (target as DailyVerseAppWidgetConfigurationActivity).adapter
                 if (adapter != null) {
-                    App.services.defaults as Path.Companion
-                    adapter.versions = Path.getAvailableVersions()
+                    adapter.versions = Versions.getAvailableVersions()
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -239,7 +237,6 @@ class `IsiActivity$$ExternalSyntheticLambda9`(
                         try {
                             val body = Connections.downloadString(url)
                             article.fillIn(body)
-                            App.services.applicationContext as `S$storage$1`
                             S.getDb().storeArticleToDevotions(article)
                             // The article is stored even when the body starts with "NG"; only the
                             // downloaded event is skipped then.

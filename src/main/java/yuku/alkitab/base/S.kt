@@ -5,10 +5,10 @@ import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import okio.Path
 import yuku.alkitab.base.devotion.DevotionArticle
 import yuku.alkitab.base.model.MVersion
 import yuku.alkitab.base.model.VersionImpl
+import yuku.alkitab.base.model.Versions
 import yuku.alkitab.base.util.Sqlitil
 import yuku.alkitab.model.Label
 import yuku.alkitab.model.Marker
@@ -17,17 +17,17 @@ import yuku.alkitab.model.Version
 object S {
     const val INTERNAL_VERSION_ID = "internal"
 
-    fun getDb(): `S$storage$1` = App.services.applicationContext
+    fun getDb(): Storage = App.services.storage
 
     fun getMVersionInternal() = MVersion(INTERNAL_VERSION_ID, VersionImpl.getInternalVersion()?.longName.orEmpty(), null)
 
-    fun getVersionFromVersionId(versionId: String?): MVersion? = Path.getAvailableVersions().firstOrNull { it.versionId == versionId }
+    fun getVersionFromVersionId(versionId: String?): MVersion? = Versions.getAvailableVersions().firstOrNull { it.versionId == versionId }
 
-    fun activeVersion(): Version = getVersionFromVersionId(Path.activeVersionId())?.version ?: VersionImpl.getInternalVersion()!!
+    fun activeVersion(): Version = getVersionFromVersionId(Versions.activeVersionId())?.version ?: VersionImpl.getInternalVersion()!!
 }
 
 /** The app's database. Version 1 of the schema held the versions in the Edisi table. */
-class `S$storage$1`(context: Context) : SQLiteOpenHelper(context, "app.db", null, 2) {
+class Storage(context: Context) : SQLiteOpenHelper(context, "app.db", null, 2) {
     class PerVersionSettings(val fontSizeMultiplier: Float)
 
     override fun onCreate(db: SQLiteDatabase) = createTables(db)

@@ -2,9 +2,9 @@ package yuku.alkitab.base.compose
 
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialThemeKt
-import okio.AsyncTimeout
+import yuku.alkitab.base.settings.Appearance
 
 fun BibleAppTheme(content: () -> Unit) {
-    val appearance = AsyncTimeout.applied()
+    val appearance = Appearance.applied()
     MaterialThemeKt.MaterialTheme(ColorScheme(background = appearance.backgroundColor, onSurface = appearance.textColor), content)
 }

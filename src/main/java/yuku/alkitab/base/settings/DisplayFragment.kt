@@ -9,7 +9,6 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import okio.AsyncTimeout
 import yuku.afw.storage.Preferences
 import yuku.alkitab.R
 import yuku.alkitab.base.`IsiActivity$$ExternalSyntheticLambda9`
@@ -19,7 +18,7 @@ class DisplayFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): LinearLayout {
         val root = LinearLayout(inflater.context)
         root.orientation = LinearLayout.VERTICAL
-        val appearance = AsyncTimeout.applied()
+        val appearance = Appearance.applied()
         addChoice(root, R.string.pref_background_title, R.array.background_names, Prefkey.backgroundColor, BACKGROUNDS, appearance.backgroundColor)
         addChoice(root, R.string.pref_textSize_title, R.array.text_size_names, Prefkey.textSize, TEXT_SIZES, appearance.textSize.toInt())
         return root

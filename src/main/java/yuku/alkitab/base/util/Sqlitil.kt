@@ -8,10 +8,10 @@ import android.widget.TextView
 import java.io.File
 import java.text.DateFormat
 import java.util.Date
-import okio.AsyncTimeout
-import okio.Path
 import yuku.afw.App
 import yuku.alkitab.base.model.MVersion
+import yuku.alkitab.base.model.Versions
+import yuku.alkitab.base.settings.Appearance
 
 object Sqlitil {
     fun nowDateTime() = (System.currentTimeMillis() / 1000L).toInt()
@@ -20,7 +20,7 @@ object Sqlitil {
 
     /** Text sizes follow the display settings, scaled by the version's font size multiplier. */
     fun applyTextAppearance(view: TextView, multiplier: Float) =
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, AsyncTimeout.applied().textSize * multiplier)
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, Appearance.applied().textSize * multiplier)
 
     fun applyMarkerDateTextAppearance(view: TextView, multiplier: Float) = applyTextAppearance(view, multiplier * 0.8f)
 
@@ -32,7 +32,7 @@ object Sqlitil {
     /** The file of that name in the app's version folder when it is readable, else null. */
     fun getReadableVersionFile(name: String): File? = File(App.context.filesDir, "bible/yes/$name").takeIf { it.canRead() }
 
-    fun openVersionsDialog(activity: Activity, defaults: Path.Companion, versionId: String, onPick: (MVersion) -> Unit) {
+    fun openVersionsDialog(activity: Activity, defaults: Versions, versionId: String, onPick: (MVersion) -> Unit) {
         val versions = defaults.getAvailableVersions()
         AlertDialog.Builder(activity)
             .setSingleChoiceItems(versions.map { it.longName }.toTypedArray(), versions.indexOfFirst { it.versionId == versionId }) { dialog, which ->

@@ -1,6 +1,10 @@
 package yuku.alkitab.base.verses
 
 import yuku.alkitab.model.Version
-import yuku.alkitab.util.Ari
 
-class AttributeState(val version: Version?, val attributeListener: Ari, val versionId: String?)
+/** Listener of a verse's attributes. */
+abstract class AttributeListener {
+    abstract fun onProgressMarkAttributeClick(presetId: Int, versionId: String, version: Version)
+}
+
+class AttributeState(val version: Version?, val attributeListener: AttributeListener, val versionId: String?)

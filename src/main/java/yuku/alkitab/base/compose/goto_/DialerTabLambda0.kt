@@ -9,10 +9,10 @@ import kotlinx.serialization.descriptors.StructureKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.internal.EnumDescriptor
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import yuku.alkitab.base.verses.AttributeListener
 import yuku.alkitab.base.verses.AttributeState
 import yuku.alkitab.model.Book
 import yuku.alkitab.model.Version
-import yuku.alkitab.util.Ari
 
 /**
  * One Function0 whose body is picked by classId; i and _number carry a different meaning in each
@@ -72,7 +72,7 @@ class DialerTabLambda0(
                 val version: Version? = state.version
                 // Without a version the click is dropped and the listener is not called.
                 if (version != null) {
-                    val attributeListener: Ari = state.attributeListener
+                    val attributeListener: AttributeListener = state.attributeListener
                     val versionId: String? = state.versionId
                     // A null versionId is swapped for "" so the listener never receives null.
                     attributeListener.onProgressMarkAttributeClick(_number, versionId ?: "", version)

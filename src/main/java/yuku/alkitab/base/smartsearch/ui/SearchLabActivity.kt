@@ -33,7 +33,7 @@ class SearchLabActivity : BaseActivity() {
         // recreation. With neither, the app's active version is used.
         versionId = savedInstanceState?.getString("versionId", null)
             ?: intent.getStringExtra("versionId")
-            ?: App.services.defaults.activeVersionId()
+            ?: App.services.versions.activeVersionId()
 
         // If versionId cannot be opened, the internal version is used, or the active version when
         // that is null.
@@ -56,7 +56,7 @@ class SearchLabActivity : BaseActivity() {
                     onChooseVersion = {
                         Sqlitil.openVersionsDialog(
                             this,
-                            App.services.defaults,
+                            App.services.versions,
                             versionId,
                         ) { mversion: MVersion ->
                             val version = mversion.version

@@ -11,7 +11,7 @@ import yuku.devoxx.flowlayout.FlowLayout
 /**
  * The four views are looked up once when the holder is created, not on every bind.
  */
-class `IsiActivity$AttributeListener$MarkerHolder`(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class MarkerHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val lDate: TextView = itemView.findViewById(R.id.lDate)
     val lCaption: TextView = itemView.findViewById(R.id.lCaption)
     val lSnippet: TextView = itemView.findViewById(R.id.lSnippet)

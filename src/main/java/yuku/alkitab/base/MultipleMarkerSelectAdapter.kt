@@ -8,10 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import java.util.ArrayList
 import java.util.Objects
 
-import okio.AsyncTimeout
-
 import yuku.alkitab.R
 import yuku.alkitab.base.ac.MarkerListActivity
+import yuku.alkitab.base.settings.Appearance
 import yuku.alkitab.base.util.Sqlitil
 import yuku.alkitab.base.widget.MaterialDialogAdapterHelper.Adapter
 import yuku.alkitab.model.Marker
@@ -21,8 +20,8 @@ import yuku.alkitab.model.Version
 /**
  * Every element of markers must be a Marker. The kind decides which views are filled for each row.
  */
-class `IsiActivity$AttributeListener$MultipleMarkerSelectAdapter`(
-    val listener: `IsiActivity$AttributeListener`,
+class MultipleMarkerSelectAdapter(
+    val listener: IsiActivityAttributeListener,
     val version: Version,
     versionId: String,
     val markers: ArrayList<*>,
@@ -31,7 +30,6 @@ class `IsiActivity$AttributeListener$MultipleMarkerSelectAdapter`(
     val textSizeMult: Float
 
     init {
-        App.services.applicationContext as `S$storage$1`
         // The font multiplier is read once, so later changes to per-version settings show only in
         // a new adapter.
         textSizeMult = S.getDb().getPerVersionSettings(versionId).fontSizeMultiplier
@@ -42,7 +40,7 @@ class `IsiActivity$AttributeListener$MultipleMarkerSelectAdapter`(
     }
 
     override fun onCreateViewHolder(viewType: Int, parent: ViewGroup?): RecyclerView.ViewHolder {
-        return `IsiActivity$AttributeListener$MarkerHolder`(
+        return MarkerHolder(
             Objects.requireNonNull(
                 listener.activity.getLayoutInflater().inflate(R.layout.item_marker, parent, false)
             )
@@ -50,7 +48,7 @@ class `IsiActivity$AttributeListener$MultipleMarkerSelectAdapter`(
     }
 
     override fun onBindViewHolder(holder2: RecyclerView.ViewHolder, position: Int) {
-        val holder = holder2 as `IsiActivity$AttributeListener$MarkerHolder`
+        val holder = holder2 as MarkerHolder
 
         // item
         val item = holder.itemView
@@ -79,10 +77,7 @@ class `IsiActivity$AttributeListener$MultipleMarkerSelectAdapter`(
             )
         }
 
-        run {
-            val makeSmaller = textSizeMult
-            Sqlitil.applyMarkerDateTextAppearance(lDate, makeSmaller)
-        }
+        Sqlitil.applyMarkerDateTextAppearance(lDate, textSizeMult)
 
         val ari = marker.ari
         val refText = version.reference(ari)
@@ -94,15 +89,10 @@ class `IsiActivity$AttributeListener$MultipleMarkerSelectAdapter`(
         if (kind == Kind.bookmark) {
             // Date, Bookmark text, Labels
             lCaption.text = caption
-            run {
-                val makeSmaller = textSizeMult
-                Sqlitil.applyMarkerTitleTextAppearance(lCaption, makeSmaller)
-            }
+            Sqlitil.applyMarkerTitleTextAppearance(lCaption, textSizeMult)
 
             lSnippet.visibility = View.GONE
 
-
-            App.services.applicationContext as `S$storage$1`
             run {
                 val labels = S.getDb().listLabelsByMarker(marker)
                 if (!labels.isEmpty()) {
@@ -124,26 +114,16 @@ class `IsiActivity$AttributeListener$MultipleMarkerSelectAdapter`(
         } else if (kind == Kind.note) {
             // Reference, ... Snippet
             lCaption.text = refText
-            run {
-                val makeSmaller = textSizeMult
-                Sqlitil.applyMarkerTitleTextAppearance(lCaption, makeSmaller)
-            }
+            Sqlitil.applyMarkerTitleTextAppearance(lCaption, textSizeMult)
 
             lSnippet.text = caption
-            run {
-                val makeSmaller = textSizeMult
-                Sqlitil.applyTextAppearance(lSnippet, makeSmaller)
-            }
+            Sqlitil.applyTextAppearance(lSnippet, textSizeMult)
         }
 
-        run {
-            App.services.options as AsyncTimeout.Companion
-            val appearance = AsyncTimeout.applied()
-            item.setBackgroundColor(appearance.backgroundColor)
-        }
+        item.setBackgroundColor(Appearance.applied().backgroundColor)
 
         // The listener is set on every bind, replacing the one left from any earlier use of this
         // view.
-        item.setOnClickListener(`IsiActivity$HistoryAdapter$$ExternalSyntheticLambda0`(this, 1, holder, listener))
+        item.setOnClickListener(MarkerClickListener(this, 1, holder, listener))
     }
 }
