@@ -6,22 +6,18 @@ import androidx.compose.ui.Modifier
 
 class ScrollState(var value: Int)
 
-object ScrollKt {
-    /** Bit 0 of [mask] set: [enabled] takes its default, true. */
-    fun `clickable_oSLSa3U$default`(modifier: Modifier, enabled: Boolean, onClickLabel: String?, onClick: Function0<*>, mask: Int) =
-        modifier.then { view ->
-            view.isEnabled = enabled || mask and 1 != 0
-            view.setOnClickListener { onClick() }
-        }
-}
-
-object BackgroundKt {
-    fun background(modifier: Modifier, color: Int) = modifier.then { view ->
-        view.background = GradientDrawable().apply {
-            cornerRadius = 24f
-            setColor(color)
-        }
+/** Bit 0 of [mask] set: [enabled] takes its default, true. */
+fun clickable(modifier: Modifier, enabled: Boolean, onClickLabel: String?, onClick: Function0<*>, mask: Int) =
+    modifier.then { view ->
+        view.isEnabled = enabled || mask and 1 != 0
+        view.setOnClickListener { onClick() }
     }
 
-    fun border(modifier: Modifier, color: Int) = modifier.then { view -> (view.background as GradientDrawable).setStroke(2, color) }
+fun background(modifier: Modifier, color: Int) = modifier.then { view ->
+    view.background = GradientDrawable().apply {
+        cornerRadius = 24f
+        setColor(color)
+    }
 }
+
+fun border(modifier: Modifier, color: Int) = modifier.then { view -> (view.background as GradientDrawable).setStroke(2, color) }

@@ -23,11 +23,11 @@ interface MutableIntState {
     var intValue: Int
 }
 
-class NeverEqualPolicy
-
-object `Composer$Companion` {
-    /** What rememberedValue gives for a slot that was never written. */
-    val Empty = NeverEqualPolicy()
+interface Composer {
+    companion object {
+        /** What rememberedValue gives for a slot that was never written. */
+        val Empty = Any()
+    }
 }
 
 class CompositionLocal<T>(val defaultValue: T)
@@ -55,7 +55,7 @@ fun <T> mutableStateOf(value: T): MutableState<T> = SnapshotState(value, GapComp
 @Suppress("UNCHECKED_CAST")
 fun <T> GapComposer.cache(invalid: Boolean, block: () -> T): T {
     val value = rememberedValue()
-    if (!invalid && value !== `Composer$Companion`.Empty) return value as T
+    if (!invalid && value !== Composer.Empty) return value as T
     return block().also { updateRememberedValue(it) }
 }
 
@@ -65,7 +65,7 @@ fun <T> StateFlow<T>.collectAsState(composer: GapComposer): State<T> = composer.
     state
 }
 
-class GapComposer(val root: ViewGroup, private val content: () -> Unit) {
+class GapComposer(val root: ViewGroup, private val content: () -> Unit) : Composer {
     private class Group(val path: String) {
         var slot = 0
         val keys = HashMap<Int, Int>()
@@ -118,7 +118,7 @@ class GapComposer(val root: ViewGroup, private val content: () -> Unit) {
 
     fun rememberedValue(): Any? {
         val key = slotKey(groups.last().slot++)
-        return if (key in slots) slots[key] else `Composer$Companion`.Empty
+        return if (key in slots) slots[key] else Composer.Empty
     }
 
     fun updateRememberedValue(value: Any?) {

@@ -10,8 +10,6 @@ open class Modifier(private val outer: Modifier? = null, private val change: (Vi
         outer?.applyTo(view)
         change(view)
     }
-}
 
-object `Modifier$Companion` : Modifier() {
-    val `$$INSTANCE` get() = this
+    companion object : Modifier()
 }

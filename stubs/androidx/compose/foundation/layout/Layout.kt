@@ -12,29 +12,21 @@ object ColumnScopeInstance : ColumnScope
 
 object FlowRowScopeInstance
 
-object OffsetKt {
-    fun padding_VpY3zN4(modifier: Modifier, horizontal: Float, vertical: Float) = modifier.then { view ->
-        val density = view.resources.displayMetrics.density
-        view.setPadding((horizontal * density).toInt(), (vertical * density).toInt(), (horizontal * density).toInt(), (vertical * density).toInt())
+fun padding(modifier: Modifier, horizontal: Float, vertical: Float) = modifier.then { view ->
+    val density = view.resources.displayMetrics.density
+    view.setPadding((horizontal * density).toInt(), (vertical * density).toInt(), (horizontal * density).toInt(), (vertical * density).toInt())
+}
+
+fun Column(modifier: Modifier, composer: GapComposer, content: (ColumnScope, GapComposer, Int) -> Any?) {
+    composer.emit(LinearLayout(composer.context).apply { orientation = LinearLayout.VERTICAL }, modifier) {
+        content(ColumnScopeInstance, composer, 0)
     }
 }
 
-object ColumnKt {
-    fun Column(modifier: Modifier, composer: GapComposer, content: (ColumnScope, GapComposer, Int) -> Any?) {
-        composer.emit(LinearLayout(composer.context).apply { orientation = LinearLayout.VERTICAL }, modifier) {
-            content(ColumnScopeInstance, composer, 0)
-        }
-    }
+fun Row(modifier: Modifier, composer: GapComposer, content: (Any?, GapComposer, Int) -> Any?) {
+    composer.emit(LinearLayout(composer.context), modifier) { content(null, composer, 0) }
 }
 
-object RowKt {
-    fun Row(modifier: Modifier, composer: GapComposer, content: (Any?, GapComposer, Int) -> Any?) {
-        composer.emit(LinearLayout(composer.context), modifier) { content(null, composer, 0) }
-    }
-}
-
-object FlowLayoutKt {
-    fun FlowRow(modifier: Modifier, composer: GapComposer, content: (FlowRowScopeInstance, GapComposer, Int) -> Any?) {
-        composer.emit(FlowLayout(composer.context), modifier) { content(FlowRowScopeInstance, composer, 0) }
-    }
+fun FlowRow(modifier: Modifier, composer: GapComposer, content: (FlowRowScopeInstance, GapComposer, Int) -> Any?) {
+    composer.emit(FlowLayout(composer.context), modifier) { content(FlowRowScopeInstance, composer, 0) }
 }

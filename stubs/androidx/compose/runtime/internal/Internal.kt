@@ -8,6 +8,4 @@ class ComposableLambdaImpl(val key: Int, private val block: Any) : Function2<Any
     override fun invoke(composer: Any?, changed: Any?) = (block as Function2<Any?, Any?, Any?>)(composer, changed)
 }
 
-object Expect_jvmKt {
-    fun rememberComposableLambda(key: Int, block: Any, composer: GapComposer) = ComposableLambdaImpl(key, block)
-}
+fun rememberComposableLambda(key: Int, block: Any, composer: GapComposer) = ComposableLambdaImpl(key, block)

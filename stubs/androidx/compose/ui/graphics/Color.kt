@@ -5,6 +5,6 @@ class Color(val value: Int) {
     companion object {
         const val Transparent = 0
 
-        fun `copy_wmQWz5c$default`(alpha: Float, color: Int) = (alpha * 255).toInt() shl 24 or (color and 0xFFFFFF)
+        fun copy(alpha: Float, color: Int) = (alpha * 255).toInt() shl 24 or (color and 0xFFFFFF)
     }
 }

@@ -1,10 +1,10 @@
 package yuku.alkitab.base.compose
 
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.MaterialThemeKt
+import androidx.compose.material3.MaterialTheme
 import yuku.alkitab.base.settings.Appearance
 
 fun BibleAppTheme(content: () -> Unit) {
     val appearance = Appearance.applied()
-    MaterialThemeKt.MaterialTheme(ColorScheme(background = appearance.backgroundColor, onSurface = appearance.textColor), content)
+    MaterialTheme(ColorScheme(background = appearance.backgroundColor, onSurface = appearance.textColor), content)
 }

@@ -1,18 +1,18 @@
 package yuku.alkitab.base.compose.goto_
 
 import android.widget.Toast
-import androidx.compose.foundation.ScrollKt
 import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.pager.DefaultPagerState
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.material3.AndroidMenu_androidKt
-import androidx.compose.material3.TextKt
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.Text
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.cache
-import androidx.compose.ui.`Modifier$Companion`
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import yuku.alkitab.R
 import yuku.alkitab.model.Book
@@ -24,7 +24,7 @@ fun GotoScreen(books: Array<Book>, bookId: Int, onGoto: (Int, Int, Int) -> Unit)
     if (pagerState.currentPage == 0) DialerTab(books, bookId, onGoto, composer)
 }
 
-internal fun clickable(onClick: () -> Unit) = ScrollKt.`clickable_oSLSa3U$default`(`Modifier$Companion`, true, null, onClick, 0)
+internal fun clickable(onClick: () -> Unit) = clickable(Modifier, true, null, onClick, 0)
 
 @Suppress("UNCHECKED_CAST")
 fun DialerTab(books: Array<Book>, bookId: Int, onGoto: (Int, Int, Int) -> Unit, composer: GapComposer) {
@@ -35,27 +35,27 @@ fun DialerTab(books: Array<Book>, bookId: Int, onGoto: (Int, Int, Int) -> Unit, 
     val activeField = composer.cache(false) { mutableStateOf<Any?>(0) }
     val positionState = composer.cache(false) { mutableStateOf(0) } as MutableIntState
     val book = books[selected.value as Int]
-    val companion = `Modifier$Companion`
+    val companion = Modifier
 
-    TextKt.Text_Nvy7gAk(book.shortName, clickable { expanded.value = !(expanded.value as Boolean) }, fontWeight = true, `$composer` = composer)
-    AndroidMenu_androidKt.DropdownMenu(
+    Text(book.shortName, clickable { expanded.value = !(expanded.value as Boolean) }, fontWeight = true, composer = composer)
+    DropdownMenu(
         expanded.value as Boolean, ScrollState(positionState.intValue), composer,
         DialerTabLambda19(books, selected, chapterText, verseText, positionState, expanded),
     )
-    RowKt.Row(companion, composer) { _, _, _ ->
+    Row(companion, composer) { _, _, _ ->
         for ((field, text) in listOf(R.string.goto_chapter to chapterText, R.string.goto_verse to verseText).withIndex()) {
             val label = stringResource(text.first, arrayOf(text.second.value as String), composer)
-            TextKt.Text_Nvy7gAk(
+            Text(
                 if (activeField.value == field) "[$label]" else label,
-                ScrollKt.`clickable_oSLSa3U$default`(companion, true, null, DialerTabLambda0(field, activeField, 4), 0),
-                `$composer` = composer,
+                clickable(companion, true, null, DialerTabLambda0(field, activeField, 4), 0),
+                composer = composer,
             )
         }
     }
     for (keys in listOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "⌫", "0", "OK").chunked(3)) {
-        RowKt.Row(companion, composer) { _, _, _ ->
+        Row(companion, composer) { _, _, _ ->
             for (key in keys) {
-                TextKt.Text_Nvy7gAk(" $key ", clickable {
+                Text(" $key ", clickable {
                     val field = if (activeField.value == 0) chapterText else verseText
                     val typed = field.value as String
                     when (key) {
@@ -70,7 +70,7 @@ fun DialerTab(books: Array<Book>, bookId: Int, onGoto: (Int, Int, Int) -> Unit, 
                         }
                         else -> field.value = typed + key
                     }
-                }, `$composer` = composer)
+                }, composer = composer)
             }
         }
     }

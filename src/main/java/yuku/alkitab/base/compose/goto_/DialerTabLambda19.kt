@@ -1,35 +1,31 @@
 package yuku.alkitab.base.compose.goto_
 
-import androidx.compose.foundation.ScrollKt
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.FlowRowScopeInstance
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.material3.AndroidMenu_androidKt
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.`SliderDefaults$$ExternalSyntheticLambda1`
-import androidx.compose.material3.TextKt
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.LocalTypography
+import androidx.compose.material3.Text
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
-import androidx.compose.runtime.`Composer$Companion`
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.NeverEqualPolicy
-import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.internal.Expect_jvmKt
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.`Modifier$Companion`
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.RulerKt
-import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
 import java.util.HashSet
 import yuku.alkitab.R
 import yuku.alkitab.base.smartsearch.PlannedTerm
 import yuku.alkitab.base.smartsearch.VersionVocabulary
-import yuku.alkitab.base.smartsearch.ui.SearchLabScreenKt
-import yuku.alkitab.base.smartsearch.ui.`TermExplanationKt$$ExternalSyntheticLambda4`
+import yuku.alkitab.base.smartsearch.ui.Pill
+import yuku.alkitab.base.smartsearch.ui.ToggleState
 import yuku.alkitab.model.Book
 
 /**
@@ -80,8 +76,8 @@ class DialerTabLambda19 private constructor(
     ): Any? {
         // rememberedValue returns this sentinel when nothing is stored yet, so the identity checks
         // below detect the first composition.
-        val policy: NeverEqualPolicy = `Composer$Companion`.Empty
-        val companion = `Modifier$Companion`.`$$INSTANCE`
+        val empty = Composer.Empty
+        val companion = Modifier
         when (classId) {
             0 -> {
                 val books = items as Array<Book>
@@ -100,18 +96,18 @@ class DialerTabLambda19 private constructor(
                         // Selection compares the array position with state, not the bookId, so
                         // state must hold a position.
                         val selected = index == (state.value as Number).toInt()
-                        val trailingIcon: ComposableLambdaImpl? = if (selected) GridTabKt.`lambda$2064958383` else null
+                        val trailingIcon: ComposableLambdaImpl? = if (selected) checkIcon else null
                         val modifier: Modifier
                         // Only the selected item gets an onGloballyPositioned modifier that writes
                         // through positionState.
                         if (selected) {
                             composer.startReplaceGroup(871999336)
                             var positioned = composer.rememberedValue()
-                            if (positioned === policy) {
-                                positioned = `GridTabKt$$ExternalSyntheticLambda14`(positionState, 1)
+                            if (positioned === empty) {
+                                positioned = StoreItemTop(positionState, 1)
                                 composer.updateRememberedValue(positioned)
                             }
-                            modifier = RulerKt.onGloballyPositioned(companion, positioned as Function1<*, *>)
+                            modifier = onGloballyPositioned(companion, positioned as Function1<*, *>)
                             composer.end(false)
                         } else {
                             // The empty group keeps the group structure the same in both branches,
@@ -120,8 +116,8 @@ class DialerTabLambda19 private constructor(
                             composer.end(false)
                             modifier = companion
                         }
-                        val label: ComposableLambdaImpl = Expect_jvmKt.rememberComposableLambda(-1111263199,
-                            `SliderDefaults$$ExternalSyntheticLambda1`(2, book, selected), composer)
+                        val label: ComposableLambdaImpl = rememberComposableLambda(-1111263199,
+                            BookLabel(2, book, selected), composer)
                         // Non-short-circuit or makes all four changed calls run, so each one
                         // records its value every time.
                         val inputsChanged = composer.changed(state) or composer.changed(index) or
@@ -129,13 +125,13 @@ class DialerTabLambda19 private constructor(
                         var onClick = composer.rememberedValue()
                         // The click lambda is rebuilt whenever one of the checked inputs changes
                         // or nothing has been remembered yet.
-                        if (inputsChanged || onClick === policy) {
-                            val lambda = `DialerTabKt$$ExternalSyntheticLambda25`(index, state, fifthState,
+                        if (inputsChanged || onClick === empty) {
+                            val lambda = SelectBook(index, state, fifthState,
                                 secondState, thirdState)
                             composer.updateRememberedValue(lambda)
                             onClick = lambda
                         }
-                        AndroidMenu_androidKt.DropdownMenuItem(label, onClick as Function0<*>, modifier, null,
+                        DropdownMenuItem(label, onClick as Function0<*>, modifier, null,
                             trailingIcon, false, null, null, composer, 6, 488)
                         index++
                     }
@@ -151,10 +147,10 @@ class DialerTabLambda19 private constructor(
                 val highlightSet = highlightedOrState as HashSet<String>
                 val term = termOrIntState as PlannedTerm
                 p1 as FlowRowScopeInstance
-                val `$composer` = p2 as GapComposer
-                val `$changed` = p3 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 0x11) != 16)) {
-                    `$composer`.startReplaceGroup(337463747)
+                val composer = p2 as GapComposer
+                val changed = p3 as Int
+                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                    composer.startReplaceGroup(337463747)
                     for (formRaw in forms) {
                         // A null vocabulary yields -1, while 0 means the vocabulary was asked and
                         // has no count for the form.
@@ -162,14 +158,14 @@ class DialerTabLambda19 private constructor(
                         // With a count of 3, the label comes from search_lab_form_count with
                         // formRaw and 3. A count of 0 or -1 shows formRaw unchanged.
                         val formDisplay = if (count > 0) {
-                            `$composer`.startReplaceGroup(337467282)
-                            val tmp1 = stringResource(R.string.search_lab_form_count,
-                                arrayOf<Any>(formRaw, Integer.valueOf(count)), `$composer`)
-                            `$composer`.end(false)
-                            tmp1
+                            composer.startReplaceGroup(337467282)
+                            val countLabel = stringResource(R.string.search_lab_form_count,
+                                arrayOf<Any>(formRaw, Integer.valueOf(count)), composer)
+                            composer.end(false)
+                            countLabel
                         } else {
-                            `$composer`.startReplaceGroup(337469307)
-                            `$composer`.end(false)
+                            composer.startReplaceGroup(337469307)
+                            composer.end(false)
                             formRaw
                         }
 
@@ -177,103 +173,102 @@ class DialerTabLambda19 private constructor(
                         // transparent, with dimmed text and an outline, even if it is in
                         // highlightSet.
                         if (count == 0) {
-                            `$composer`.startReplaceGroup(1871662907)
-                            SearchLabScreenKt.Pill_J49VIhA(
+                            composer.startReplaceGroup(1871662907)
+                            Pill(
                                 formDisplay,
                                 Color.Transparent,
-                                Color.`copy_wmQWz5c$default`(0.7f, cs.onSurfaceVariant),
+                                Color.copy(0.7f, cs.onSurfaceVariant),
                                 null,
                                 true,
                                 Color(cs.outlineVariant),
-                                `$composer`, 24624, 8
+                                composer, 24624, 8
                                 )
-                            `$composer`.end(false)
+                            composer.end(false)
                         } else if (highlightSet.contains(formRaw)) {
-                            `$composer`.startReplaceGroup(1871958151)
-                            SearchLabScreenKt.Pill_J49VIhA(
+                            composer.startReplaceGroup(1871958151)
+                            Pill(
                                 formDisplay,
                                 cs.tertiary,
                                 cs.onTertiary,
                                 null,
                                 true,
                                 null,
-                                `$composer`, 24576, 40
+                                composer, 24576, 40
                                 )
-                            `$composer`.end(false)
+                            composer.end(false)
                         } else {
-                            `$composer`.startReplaceGroup(1872063737)
-                            SearchLabScreenKt.Pill_J49VIhA(
+                            composer.startReplaceGroup(1872063737)
+                            Pill(
                                 formDisplay,
                                 cs.surfaceContainerHighest,
                                 cs.onSurface,
                                 null,
                                 true,
                                 null,
-                                `$composer`, 24576, 40
+                                composer, 24576, 40
                                 )
-                            `$composer`.end(false)
+                            composer.end(false)
                         }
 
                     }
-                    `$composer`.end(false)
+                    composer.end(false)
                     // The toggle appears only above 18 forms. With 25 forms, the "more" label
                     // receives 7.
                     if (term.forms.size > 18) {
-                        `$composer`.startReplaceGroup(1872273173)
-                        val it: State<*> = state
+                        composer.startReplaceGroup(1872273173)
                         // A true state shows the "fewer" label. A false state shows the "more"
                         // label with the number of forms past 18.
-                        val text = (if (it.value as Boolean) {
-                            `$composer`.startReplaceGroup(1872307242)
-                            val tmp2 = stringResource(R.string.smart_search_fewer_forms, `$composer`)
-                            `$composer`.end(false)
-                            tmp2
+                        val text = (if (state.value as Boolean) {
+                            composer.startReplaceGroup(1872307242)
+                            val fewerLabel = stringResource(R.string.smart_search_fewer_forms, composer)
+                            composer.end(false)
+                            fewerLabel
                         } else {
-                            `$composer`.startReplaceGroup(1872410627)
-                            val tmp3 = stringResource(R.string.smart_search_more_forms,
-                                arrayOf<Any>(Integer.valueOf(term.forms.size - 18)), `$composer`)
-                            `$composer`.end(false)
-                            tmp3
+                            composer.startReplaceGroup(1872410627)
+                            val moreLabel = stringResource(R.string.smart_search_more_forms,
+                                arrayOf<Any>(Integer.valueOf(term.forms.size - 18)), composer)
+                            composer.end(false)
+                            moreLabel
                         }
                         )
                         val contentColor = cs.primary
                         val labelMedium: TextStyle =
-                            (`$composer`.consume(TypographyKt.LocalTypography) as Typography).labelMedium
+                            (composer.consume(LocalTypography) as Typography).labelMedium
                         // The toggle lambda is rebuilt only when the state instance changes or
                         // nothing has been remembered yet.
-                        val stateChanged = `$composer`.changed(it)
-                        var tmp4_clickable = `$composer`.rememberedValue()
-                        if (stateChanged || tmp4_clickable === policy) {
-                            tmp4_clickable = `TermExplanationKt$$ExternalSyntheticLambda4`(it, 0)
-                            `$composer`.updateRememberedValue(tmp4_clickable)
+                        val stateChanged = composer.changed(state)
+                        var onToggle = composer.rememberedValue()
+                        if (stateChanged || onToggle === empty) {
+                            onToggle = ToggleState(state, 0)
+                            composer.updateRememberedValue(onToggle)
                         }
                         // Padding is chained after clickable, so the 6 and 2 padding lies inside
                         // the touch area.
-                        val tmp5_clickable = OffsetKt.padding_VpY3zN4(ScrollKt.`clickable_oSLSa3U$default`(
+                        val toggleModifier = padding(clickable(
                             companion,
                             false,
                             null,
-                            tmp4_clickable as Function0<*>,
+                            onToggle as Function0<*>,
                             15), 6.0f, 2.0f)
-                        TextKt.Text_Nvy7gAk(
+                        Text(
                             text,
-                            tmp5_clickable,
+                            toggleModifier,
                             contentColor,
                             0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                             labelMedium,
-                            `$composer`,
+                            composer,
                             0, 0, 131064
                         )
 
-                        `$composer`.end(false)
+                        composer.end(false)
                     } else {
                         // The empty group mirrors the toggle's group, so slot positions match
                         // whether or not the toggle shows.
-                        `$composer`.startReplaceGroup(1872940107)
-                        `$composer`.end(false)
+                        composer.startReplaceGroup(1872940107)
+                        composer.end(false)
                     }
                 } else {
-                    `$composer`.skipToGroupEnd()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }

@@ -1,25 +1,34 @@
 package yuku.alkitab.base.compose.goto_
 
+import android.graphics.Typeface
 import android.view.View
-import androidx.compose.material3.IconKt
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import yuku.alkitab.R
+import yuku.alkitab.model.Book
 
-object GridTabKt {
-    val `lambda$2064958383` = ComposableLambdaImpl(2064958383) { composer: Any?, _: Any? -> IconKt.Icon(R.drawable.ic_check, null, composer as GapComposer) }
-}
+val checkIcon = ComposableLambdaImpl(2064958383) { composer: Any?, _: Any? -> Icon(R.drawable.ic_check, null, composer as GapComposer) }
 
-/** Function1 built with a target and an id; id 1: the laid out selected item writes its top into the position state [f0]. */
-class `GridTabKt$$ExternalSyntheticLambda14`(private val f0: Any?, private val id: Int) : Function1<Any?, Unit> {
+/** Function1 built with a target and an id; id 1: the laid out selected item writes its top into the position state [state]. */
+class StoreItemTop(private val state: Any?, private val id: Int) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
-        (f0 as MutableIntState).intValue = (p1 as View).top
+        (state as MutableIntState).intValue = (p1 as View).top
     }
 }
 
-class `DialerTabKt$$ExternalSyntheticLambda25`(
+/** Composable lambda of a dropdown item's label; id 2: the name of [book], bold when [selected]. */
+class BookLabel(private val id: Int, private val book: Book, private val selected: Boolean) : Function2<Any?, Any?, Any?> {
+    override fun invoke(composer: Any?, changed: Any?): Any? {
+        Text(book.name, fontWeight = if (selected) Typeface.BOLD else null, composer = composer as GapComposer)
+        return Unit
+    }
+}
+
+class SelectBook(
     private val index: Int,
     private val selected: MutableState<*>,
     private val expanded: MutableState<*>,
