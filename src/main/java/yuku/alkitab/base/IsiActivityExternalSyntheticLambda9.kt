@@ -1,16 +1,13 @@
 package yuku.alkitab.base
 
-import android.app.Activity
 import android.content.ContentValues
 import android.content.SharedPreferences
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
-import android.view.View
 
 import androidx.activity.`OnBackPressedDispatcher$OnBackPressedEventInput$$ExternalSyntheticLambda0`
 import androidx.compose.ui.node.NodeChain.Differ
-import androidx.fragment.app.Fragment
 import androidx.media3.session.MediaSessionService
 import androidx.transition.TransitionValuesMaps
 
@@ -136,7 +133,7 @@ class `IsiActivity$$ExternalSyntheticLambda9`(
             7 -> {
                 val behavior = (target as zzb).zza as SideSheetBehavior<*>
                 val state = behavior.state
-                if (state == 2 && state != 0) {
+                if (state == 2) {
                     behavior.state = 0
                 }
             }
@@ -257,12 +254,11 @@ class `IsiActivity$$ExternalSyntheticLambda9`(
                 }
             }
             17 -> {
-                val fragment: Fragment = target as DisplayFragment
+                val fragment = target as DisplayFragment
                 // The counter is bumped even when the fragment has no activity and nothing is
                 // recreated.
                 ConfigurationWrapper.serialCounter.incrementAndGet()
-                val activity: Activity? = fragment.activity
-                activity?.recreate()
+                fragment.activity?.recreate()
             }
             18 -> {
                 // Moves preset versions and the old Edisi table into the Version table
@@ -336,8 +332,7 @@ class `IsiActivity$$ExternalSyntheticLambda9`(
             // An empty body is reported through the callback's error path as an IOException.
             20 -> (target as Callback).onError(IOException("empty response body"))
             21 -> {
-                val view: View = target as VerseTextView
-                view.requestLayout()
+                (target as VerseTextView).requestLayout()
             }
             else -> (target as Text).displayCurrentReading()
         }

@@ -15,48 +15,48 @@ import yuku.alkitab.model.Book
 import yuku.alkitab.model.Version
 
 /**
- * One Function0 whose body is picked by classId; i and _number carry a different meaning in each
+ * One Function0 whose body is picked by classId; target and number carry a different meaning in each
  * branch.
  */
 class DialerTabLambda0(
-    val i: Any?,
-    val _number: Int,
+    val target: Any?,
+    val number: Int,
     val classId: Int,
 ) : Function0<Any?> {
 
     /**
      * Takes the number first and only reorders it into the primary constructor.
      */
-    constructor(number: Int, i: Any?, classId: Int) : this(i, number, classId)
+    constructor(number: Int, target: Any?, classId: Int) : this(target, number, classId)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
         return when (classId) {
             0 -> {
                 // Index of the book with the given id, falling back to the first book
-                val books = i as Array<Book>
+                val books = target as Array<Book>
                 // -1 marks "not found", so a miss stays distinct from a match at position 0.
                 var index = -1
                 for (pos in books.indices) {
-                    if (books[pos].bookId == _number) {
+                    if (books[pos].bookId == number) {
                         index = pos
                         break
                     }
                 }
-                // Books with ids [40, 41, 42] and _number 41 give 1; an id of 99 falls back to 0.
+                // Books with ids [40, 41, 42] and number 41 give 1; an id of 99 falls back to 0.
                 mutableStateOf(if (index >= 0) index else 0)
             }
             1 -> {
-                val function = i as Function0<Int>
-                DefaultPagerState(_number, 0.0f, function)
+                val function = target as Function0<Int>
+                DefaultPagerState(number, 0.0f, function)
             }
-            2 -> (i as SelectableInfo).textLayoutResult.multiParagraph.getLineForOffset(_number)
+            2 -> (target as SelectableInfo).textLayoutResult.multiParagraph.getLineForOffset(number)
             3 -> {
-                val descriptor: PluginGeneratedSerialDescriptor = i as EnumDescriptor
-                // _number sets the array size and how many names are read, so descriptor.names
-                // needs at least _number entries.
-                val descriptors = arrayOfNulls<SerialDescriptor>(_number)
-                for (pos in 0 until _number) {
+                val descriptor: PluginGeneratedSerialDescriptor = target as EnumDescriptor
+                // number sets the array size and how many names are read, so descriptor.names
+                // needs at least number entries.
+                val descriptors = arrayOfNulls<SerialDescriptor>(number)
+                for (pos in 0 until number) {
                     descriptors[pos] = buildSerialDescriptor(
                         "yuku.alkitab.songs.newdoc.VerseKind." + descriptor.names[pos],
                         StructureKind.MAP)
@@ -64,18 +64,18 @@ class DialerTabLambda0(
                 descriptors
             }
             4 -> {
-                (i as MutableState<Any?>).value = _number
+                (target as MutableState<Any?>).value = number
                 Unit
             }
             else -> {
-                val state = i as AttributeState
+                val state = target as AttributeState
                 val version: Version? = state.version
                 // Without a version the click is dropped and the listener is not called.
                 if (version != null) {
                     val attributeListener: AttributeListener = state.attributeListener
                     val versionId: String? = state.versionId
                     // A null versionId is swapped for "" so the listener never receives null.
-                    attributeListener.onProgressMarkAttributeClick(_number, versionId ?: "", version)
+                    attributeListener.onProgressMarkAttributeClick(number, versionId ?: "", version)
                 }
                 Unit
             }
