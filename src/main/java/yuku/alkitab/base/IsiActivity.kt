@@ -140,7 +140,7 @@ class IsiActivity : BaseActivity(), SplitViewManager.Host {
 
     override fun onPause() {
         super.onPause()
-        `IsiActivity$$ExternalSyntheticLambda9`(this, 0).run()
+        IsiActivityLambda9(this, 0).run()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -34,7 +34,7 @@ class Storage(context: Context) : SQLiteOpenHelper(context, "app.db", null, 2) {
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         createTables(db)
-        `IsiActivity$$ExternalSyntheticLambda9`(db, 18).run()
+        IsiActivityLambda9(db, 18).run()
     }
 
     private fun createTables(db: SQLiteDatabase) = listOf(

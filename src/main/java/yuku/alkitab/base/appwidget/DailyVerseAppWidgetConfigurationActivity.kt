@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import yuku.alkitab.base.`IsiActivity$$ExternalSyntheticLambda9`
+import yuku.alkitab.base.IsiActivityLambda9
 import yuku.alkitab.base.ac.base.BaseActivity
 import yuku.alkitab.base.model.MVersion
 
@@ -29,6 +29,6 @@ class DailyVerseAppWidgetConfigurationActivity : BaseActivity() {
         adapter = VersionAdapter()
         list.adapter = adapter
         setContentView(list)
-        `IsiActivity$$ExternalSyntheticLambda9`(this, 15).run()
+        IsiActivityLambda9(this, 15).run()
     }
 }

@@ -1,7 +1,7 @@
 package yuku.alkitab.base.devotion
 
 import java.util.concurrent.LinkedBlockingQueue
-import yuku.alkitab.base.`IsiActivity$$ExternalSyntheticLambda9`
+import yuku.alkitab.base.IsiActivityLambda9
 
 class DevotionDownloader {
     val queue = LinkedBlockingQueue<DevotionArticle>()
@@ -11,7 +11,7 @@ class DevotionDownloader {
     fun add(article: DevotionArticle) {
         queue.add(article)
         if (thread == null) {
-            thread = Thread(`IsiActivity$$ExternalSyntheticLambda9`(this, 16), "DevotionDownloader").apply {
+            thread = Thread(IsiActivityLambda9(this, 16), "DevotionDownloader").apply {
                 isDaemon = true
                 start()
             }

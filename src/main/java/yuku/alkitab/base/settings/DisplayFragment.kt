@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import yuku.afw.storage.Preferences
 import yuku.alkitab.R
-import yuku.alkitab.base.`IsiActivity$$ExternalSyntheticLambda9`
+import yuku.alkitab.base.IsiActivityLambda9
 import yuku.alkitab.base.storage.Prefkey
 
 class DisplayFragment : Fragment() {
@@ -37,7 +37,7 @@ class DisplayFragment : Fragment() {
         }
         group.setOnCheckedChangeListener { _, checkedId ->
             Preferences.setInt(key, values[checkedId - names])
-            `IsiActivity$$ExternalSyntheticLambda9`(this, 17).run()
+            IsiActivityLambda9(this, 17).run()
         }
         root.addView(group)
     }

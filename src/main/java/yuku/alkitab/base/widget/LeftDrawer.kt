@@ -3,12 +3,12 @@ package yuku.alkitab.base.widget
 import android.content.Context
 import android.widget.TextView
 import yuku.alkitab.base.IsiActivity
-import yuku.alkitab.base.`IsiActivity$$ExternalSyntheticLambda9`
+import yuku.alkitab.base.IsiActivityLambda9
 
 class LeftDrawer {
     class Text(context: Context) : TextView(context) {
         fun onReadingChanged() {
-            post(`IsiActivity$$ExternalSyntheticLambda9`(this, 22))
+            post(IsiActivityLambda9(this, 22))
         }
 
         fun displayCurrentReading() {

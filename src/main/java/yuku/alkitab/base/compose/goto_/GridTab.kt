@@ -15,8 +15,8 @@ val checkIcon = ComposableLambdaImpl(2064958383) { composer: Any?, _: Any? -> Ic
 
 /** Function1 built with a target and an id; id 1: the laid out selected item writes its top into the position state [state]. */
 class StoreItemTop(private val state: Any?, private val id: Int) : Function1<Any?, Unit> {
-    override fun invoke(p1: Any?) {
-        (state as MutableIntState).intValue = (p1 as View).top
+    override fun invoke(view: Any?) {
+        (state as MutableIntState).intValue = (view as View).top
     }
 }
 

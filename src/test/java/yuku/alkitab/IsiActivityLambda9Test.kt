@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import standin.ApiServer
 import yuku.afw.storage.Preferences
 import yuku.alkitab.base.IsiActivity
-import yuku.alkitab.base.`IsiActivity$$ExternalSyntheticLambda9`
+import yuku.alkitab.base.IsiActivityLambda9
 import yuku.alkitab.base.S
 import yuku.alkitab.base.ac.DevotionActivity.DevotionKind
 import yuku.alkitab.base.ac.SettingsActivity
@@ -57,11 +57,11 @@ import yuku.alkitab.base.widget.ConfigurationWrapper
 import yuku.alkitab.yes2.Yes2Reader
 
 @RunWith(RobolectricTestRunner::class)
-class ExternalSyntheticLambda9Test {
+class IsiActivityLambda9Test {
     private val app get() = RuntimeEnvironment.getApplication()
     private val folder get() = File(app.filesDir, "server")
 
-    private fun run(target: Any?, classId: Int) = `IsiActivity$$ExternalSyntheticLambda9`(target, classId).run()
+    private fun run(target: Any?, classId: Int) = IsiActivityLambda9(target, classId).run()
 
     private fun server() = ApiServer(folder, File("src/test/resources/api-server.p12"), "changeit")
 

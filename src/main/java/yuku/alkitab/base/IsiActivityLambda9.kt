@@ -68,7 +68,7 @@ import yuku.alkitab.yes2.Yes2Reader
  * Each classId casts target to a different type, so the creator must pair classId and target
  * correctly or the cast throws ClassCastException.
  */
-class `IsiActivity$$ExternalSyntheticLambda9`(
+class IsiActivityLambda9(
     val target: Any?,
     val classId: Int
 ) : Runnable {
