@@ -32,8 +32,8 @@ object Sqlitil {
     /** The file of that name in the app's version folder when it is readable, else null. */
     fun getReadableVersionFile(name: String): File? = File(App.context.filesDir, "bible/yes/$name").takeIf { it.canRead() }
 
-    fun openVersionsDialog(activity: Activity, defaults: Versions, versionId: String, onPick: (MVersion) -> Unit) {
-        val versions = defaults.getAvailableVersions()
+    fun openVersionsDialog(activity: Activity, available: Versions, versionId: String, onPick: (MVersion) -> Unit) {
+        val versions = available.getAvailableVersions()
         AlertDialog.Builder(activity)
             .setSingleChoiceItems(versions.map { it.longName }.toTypedArray(), versions.indexOfFirst { it.versionId == versionId }) { dialog, which ->
                 dialog.dismiss()
