@@ -24,7 +24,7 @@ fun GotoScreen(books: Array<Book>, bookId: Int, onGoto: (Int, Int, Int) -> Unit)
     if (pagerState.currentPage == 0) DialerTab(books, bookId, onGoto, composer)
 }
 
-internal fun clickable(onClick: () -> Unit) = clickable(Modifier, true, null, onClick, 0)
+internal fun clickable(onClick: Function0<*>) = clickable(Modifier, true, null, onClick, 0)
 
 @Suppress("UNCHECKED_CAST")
 fun DialerTab(books: Array<Book>, bookId: Int, onGoto: (Int, Int, Int) -> Unit, composer: GapComposer) {
@@ -35,25 +35,24 @@ fun DialerTab(books: Array<Book>, bookId: Int, onGoto: (Int, Int, Int) -> Unit, 
     val activeField = composer.cache(false) { mutableStateOf<Any?>(0) }
     val positionState = composer.cache(false) { mutableStateOf(0) } as MutableIntState
     val book = books[selected.value as Int]
-    val companion = Modifier
 
     Text(book.shortName, clickable { expanded.value = !(expanded.value as Boolean) }, fontWeight = true, composer = composer)
     DropdownMenu(
         expanded.value as Boolean, ScrollState(positionState.intValue), composer,
         DialerTabLambda19(books, selected, chapterText, verseText, positionState, expanded),
     )
-    Row(companion, composer) { _, _, _ ->
+    Row(Modifier, composer) { _, _, _ ->
         for ((field, text) in listOf(R.string.goto_chapter to chapterText, R.string.goto_verse to verseText).withIndex()) {
             val label = stringResource(text.first, arrayOf(text.second.value as String), composer)
             Text(
                 if (activeField.value == field) "[$label]" else label,
-                clickable(companion, true, null, DialerTabLambda0(field, activeField, 4), 0),
+                clickable(DialerTabLambda0(field, activeField, 4)),
                 composer = composer,
             )
         }
     }
     for (keys in listOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "⌫", "0", "OK").chunked(3)) {
-        Row(companion, composer) { _, _, _ ->
+        Row(Modifier, composer) { _, _, _ ->
             for (key in keys) {
                 Text(" $key ", clickable {
                     val field = if (activeField.value == 0) chapterText else verseText

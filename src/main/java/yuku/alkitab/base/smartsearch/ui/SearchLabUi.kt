@@ -32,18 +32,17 @@ fun SearchLabScreen(viewModel: SearchLabViewModel, onBack: () -> Unit, onChooseV
     viewModel.planIfStale()
     val state = stateHolder.value
     val cs = composer.consume(LocalColorScheme) as ColorScheme
-    val companion = Modifier
-    Column(padding(companion, 8f, 8f), composer) { _, _, _ ->
-        Row(companion, composer) { _, _, _ ->
+    Column(padding(Modifier, 8f, 8f), composer) { _, _, _ ->
+        Row(Modifier, composer) { _, _, _ ->
             Text(stringResource(R.string.back, composer), clickable(onBack), composer = composer)
             Text(state.versionName, clickable(onChooseVersion), cs.primary, composer = composer)
         }
-        TextField(state.query, SearchLabViewModelAction(viewModel, 0), companion, composer)
-        Row(companion, composer) { _, _, _ ->
+        TextField(state.query, SearchLabViewModelAction(viewModel, 0), Modifier, composer)
+        Row(Modifier, composer) { _, _, _ ->
             Text(stringResource(R.string.smart_search, composer), composer = composer)
-            Switch(state.smartSearchEnabled, SearchLabViewModelAction(viewModel, 1), companion, composer)
+            Switch(state.smartSearchEnabled, SearchLabViewModelAction(viewModel, 1), Modifier, composer)
             Text(stringResource(R.string.search_lab_diagnostics, composer), composer = composer)
-            Switch(state.diagnosticsEnabled, SearchLabViewModelAction(viewModel, 2), companion, composer)
+            Switch(state.diagnosticsEnabled, SearchLabViewModelAction(viewModel, 2), Modifier, composer)
         }
         for (term in state.terms) {
             composer.startReplaceGroup(term.typed.hashCode())
